@@ -1,0 +1,8 @@
+package com.base.common.base;
+
+/**
+ * Mode基类
+ *
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,30 @@
+package obvivia.com.app.api.ben;
+
+/**
+ * Cursor-paged team list. lastId becomes lastSort, and the limit is fixed at 20 per page.
+ */
+public class MyTeamReqData extends BaseReq{
+    private long lastSort;
+    private int limit;
+    public MyTeamReqData(long lastId) {
+
+        setLastSort(lastId);
+        setLimit(20);
+    }
+
+    public long getLastSort() {
+        return lastSort;
+    }
+
+    public void setLastSort(long lastSort) {
+        this.lastSort = lastSort;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+}
