@@ -17,40 +17,21 @@ import obvivia.com.app.R;
 
 import java.util.Locale;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
-import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.ViewById;
-
 @SuppressLint("NonConstantResourceId")
-@EActivity(R.layout.activity_copyright)
 public class CopyrightActivity extends BaseActivity {
 
-    @ViewById
     TextView title;
-    @ViewById
     ImageView copyrightImage;
-    @ViewById
     LinearLayout certificateCover;
-    @ViewById
     TextView coverTitle;
-    @ViewById
     TextView coverSubtitle;
-    @ViewById
     TextView copyrightName;
-    @ViewById
     TextView copyrightCourse;
-    @ViewById
     TextView copyrightNo;
-    @ViewById
     TextView copyrightOwner;
-    @ViewById
     TextView copyrightDate;
-    @ViewById
     TextView copyrightText;
-    @ViewById
     LinearLayout officialUrlCard;
-    @ViewById
     TextView officialUrlText;
 
     /**
@@ -59,12 +40,10 @@ public class CopyrightActivity extends BaseActivity {
      */
     private String certificateUrl = "";
 
-    @Click
     public void back(View view) {
         finish();
     }
 
-    @Click
     public void copyOfficialUrl(View view) {
         // Nothing is copied when no verification URL was passed. The clipboard is left untouched.
         if (certificateUrl.length() == 0) {
@@ -76,7 +55,6 @@ public class CopyrightActivity extends BaseActivity {
         Toast.makeText(this, "官方查验链接已复制", Toast.LENGTH_SHORT).show();
     }
 
-    @AfterViews
     public void init() {
         Bundle bundle = this.getIntent().getExtras();
         // Without extras the views keep their layout defaults and certificateUrl stays empty.

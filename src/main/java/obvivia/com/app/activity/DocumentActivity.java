@@ -17,20 +17,11 @@ import obvivia.com.app.R;
 import obvivia.com.app.utils.BehaviorReporter;
 import obvivia.com.app.utils.MediaUrlUtils;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
-import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.ViewById;
-
 @SuppressLint("NonConstantResourceId")
-@EActivity(R.layout.activity_document)
 public class DocumentActivity extends BaseActivity {
-    @ViewById
     TextView docTitle;
-    @ViewById
     WebView docWeb;
 
-    @Click(R.id.back)
     public void submit(View view) {
         if (view.getId() == R.id.back) {
             finish();
@@ -47,7 +38,6 @@ public class DocumentActivity extends BaseActivity {
      */
     private long openedAt;
 
-    @AfterViews
     public void init() {
         // 禁止截屏和录屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);

@@ -176,7 +176,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
             @Override
             public void call(String s) {
                 if ("pay_fail".equals(s)) {
-                    payDialog.dismiss();
+                    if (payDialog != null) payDialog.dismiss();
                 } else {
                     if (payDialog != null && payDialog.isShowing()) {
                         payDialog.dismiss();
@@ -188,7 +188,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
         mRxManager.on("pay_fail", new Action1<String>() {
             @Override
             public void call(String s) {
-                payDialog.dismiss();
+                if (payDialog != null) payDialog.dismiss();
                 showLongToast(s);
             }
         });

@@ -1,0 +1,31 @@
+package obvivia.com.app.api.ben;
+
+/**
+ * Id-cursor paged list. lastId is the id of the last item already shown (0 for the first page),
+ * and each page holds at most 20 items.
+ */
+public class ListReqData extends BaseReq {
+    private long lastId;
+    private int limit;
+
+    public ListReqData(long lastId) {
+        setLastId(lastId);
+        setLimit(20);
+    }
+
+    public long getLastId() {
+        return lastId;
+    }
+
+    public void setLastId(long lastId) {
+        this.lastId = lastId;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+}

@@ -1,0 +1,43 @@
+package obvivia.com.app.bean;
+
+/**
+ * Latest app version. forceUpdate 2 makes the update mandatory.
+ */
+public class CheckVersionResq {
+    private String version;
+    private int forceUpdate;
+    private String updateUrl;
+    private String content;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public int getForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(int forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public String getUpdateUrl() {
+        return updateUrl;
+    }
+
+    public void setUpdateUrl(String updateUrl) {
+        this.updateUrl = updateUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

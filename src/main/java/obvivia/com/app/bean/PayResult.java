@@ -1,0 +1,16 @@
+package obvivia.com.app.bean;
+
+/**
+ * Status of a payment order: -1 waiting, 1 paid, 2 failed.
+ */
+public class PayResult {
+    private int payStatus;
+
+    public int getPayStatus() {
+        return payStatus;
+    }
+
+    public void setPayStatus(int payStatus) {
+        this.payStatus = payStatus;
+    }
+}

@@ -1,0 +1,16 @@
+package obvivia.com.app.bean;
+
+/**
+ * The referral rules as an HTML text.
+ */
+public class ShareDes {
+    private String str;
+
+    public String getStr() {
+        return str;
+    }
+
+    public void setStr(String str) {
+        this.str = str;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.*, share and sign-in), which the build
+ * cannot use. Written from the app's own calls: a share or sign-in reports that nothing was shared
+ * or authorised.
+ */
+package com.umeng.socialize.bean;
+
+/**
+ * The platforms the app shares to or signs in with.
+ */
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    SINA,
+    QQ,
+    QZONE
+}

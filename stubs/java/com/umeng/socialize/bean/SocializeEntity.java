@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.*, share and sign-in), which the build
+ * cannot use. Written from the app's own calls: a share or sign-in reports that nothing was shared
+ * or authorised.
+ */
+package com.umeng.socialize.bean;
+
+/**
+ * What a callback reports about: the service (by its descriptor) that ran the request.
+ */
+public class SocializeEntity {
+
+    private final String descriptor;
+
+    public SocializeEntity(String descriptor) {
+        this.descriptor = descriptor;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.*, share and sign-in), which the build
+ * cannot use. Written from the app's own calls: a share or sign-in reports that nothing was shared
+ * or authorised.
+ */
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class QZoneSsoHandler extends UMQQSsoHandler {
+
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
+        super(0x5A03);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.*, share and sign-in), which the build
+ * cannot use. Written from the app's own calls: a share or sign-in reports that nothing was shared
+ * or authorised.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
