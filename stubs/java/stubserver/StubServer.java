@@ -78,7 +78,7 @@ public class StubServer {
         public JsonObject user() throws Refused {
             String token = str("token");
             for (JsonElement u : table("users")) {
-                if (!token.isEmpty() && token.equals(str(u.getAsJsonObject(), "token"))) return u.getAsJsonObject();
+                if (!token.isEmpty() && token.equals(StubServer.str(u.getAsJsonObject(), "token"))) return u.getAsJsonObject();
             }
             throw new Refused(410006, "登录已失效，请重新登录");
         }
@@ -95,6 +95,11 @@ public class StubServer {
     public StubServer(Path dataFile) throws IOException {
         db = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         AccountEndpoints.register(this);
+        CatalogEndpoints.register(this);
+        VideoEndpoints.register(this);
+        DocumentEndpoints.register(this);
+        UserEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -185,6 +190,12 @@ public class StubServer {
                 JsonElement data = req.isJsonObject() ? req.getAsJsonObject().get("data") : null;
                 JsonObject answer = answer(path.substring(5), data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject());
                 send(ex, 200, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/img/")) {
+                UserEndpoints.image(this, ex, path);
+            } else if (path.startsWith("/download/")) {
+                DocumentEndpoints.download(ex, path);
+            } else if (path.startsWith("/helpcenter/")) {
+                HelpCenterEndpoints.serve(this, ex, path.substring("/helpcenter/".length()));
             } else if (path.equals("/stub/sms")) {
                 Map<String, String> q = query(ex);
                 String code = lastSms(q.get("phone"), Long.parseLong(q.get("type")));

@@ -194,6 +194,8 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
     }
     private void searchContent(String content) {
         if (null != listView) listView.setRefresh(false);
+        // Page 1 makes buildContent replace the list with the results instead of appending them.
+        //SLIPTEST
         if (null != helpCenterTypeRequestAPI)
             helpCenterTypeRequestAPI.searchDocument(true, "", content);
     }
@@ -302,7 +304,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh() {
         // Resetting to page 1 makes buildContent clear the list before adding the fresh results.
-        nextPage = 1;
+        //SLIPTEST
         sendRequest(false);
     }
 

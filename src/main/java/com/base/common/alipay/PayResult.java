@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 /**
  * The string PayTask.pay returns, "resultStatus={9000};memo={...};result={...}", read into its
- * parts. Only resultStatus is read by the app: 9000 paid, 8000 being processed, 6001 cancelled by
- * the user, anything else failed.
+ * parts. resultStatus decides: 9000 paid, 8000 being processed, 6001 cancelled by the user,
+ * anything else failed; memo is the text that goes with it (logged by the recharge and product
+ * screens).
  */
 public class PayResult {
     private String resultStatus = "";
+    private String memo = "";
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -17,6 +19,8 @@ public class PayResult {
         for (String part : rawResult.split(";")) {
             if (part.startsWith("resultStatus")) {
                 resultStatus = getValue(part, "resultStatus");
+            } else if (part.startsWith("memo")) {
+                memo = getValue(part, "memo");
             }
         }
     }
@@ -35,5 +39,9 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
     }
 }

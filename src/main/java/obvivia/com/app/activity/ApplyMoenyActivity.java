@@ -113,7 +113,7 @@ public class ApplyMoenyActivity extends BaseActivity {
                   if(mm>consumeMoney){
                       showLongToast("提现金额不能大于总金额");
                   }else{
-                      if (mm%limt==0){
+                      if (mm>0 && mm%limt==0){
                           Bundle bundle=new Bundle();
                           bundle.putInt("data",mm);
                           // Any type other than 7 selects the withdrawal branch on the code

@@ -263,7 +263,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
     static String convert(double d) {
         long l1 = Math.round(d * 100);
         double ret = l1 / 100.0;
-        String s = "" + ret;
+        String s = java.math.BigDecimal.valueOf(ret).toPlainString();
 
         if (s.lastIndexOf(".") == -1) {
             s = s + ".00";
@@ -273,9 +273,9 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
                 s = s + "0";
 
             } else if (s.lastIndexOf(".") < s.length() - 3) {
-                s = s.substring(0, s.lastIndexOf(".") + 2);
+                s = s.substring(0, s.lastIndexOf(".") + 3);
             } else {
-                s = ret + "";
+                // Already two decimals.
             }
         }
         return s;

@@ -32,55 +32,30 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
-import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.ViewById;
-
 /**
  * Profile editing screen. It loads the user in the session into the form, sends edits through
  * upUserInfo, and uploads a new avatar through the photo picker. On success it writes the changes
  * back into the session.
  */
-@EActivity(R.layout.activity_person_info)
 public class PersonInfoActivity extends TakePhotoActivity implements PickerDateDialog.DateListener, MenuDialog.SelMenu {
-    @ViewById(R.id.user_img)
     ImageView   user_img;
-    @ViewById(R.id.user_phone)
     TextView    user_phone;
-    @ViewById(R.id.input_name)
     EditText    inputName;
-    @ViewById(R.id.gender_man)
     TextView    genderMan;
-    @ViewById(R.id.gender_woman)
     TextView    genderWoman;
-    @ViewById(R.id.choose_date)
     TextView    chooseDate;
-    @ViewById(R.id.other)
     TextView    other;
-    @ViewById(R.id.studenter)
     TextView    studenter;
-    @ViewById(R.id.teacher)
     TextView    teacher;
-    @ViewById(R.id.input_userpass_s)
     TextView    input_userpass_s;
-    @ViewById(R.id.studenter_deatail)
     LinearLayout studenter_deatail;
-    @ViewById(R.id.teacher_deatail)
     LinearLayout teacher_deatail;
-    @ViewById(R.id.choose_school)
     EditText  choose_school;
-    @ViewById(R.id.teacher_school)
     EditText    teacher_school;
-    @ViewById(R.id.choose_nf)
     TextView    choose_nf;
-    @ViewById(R.id.choose_nj)
     TextView    choose_nj;
-    @ViewById(R.id.teacher_xk)
     TextView    teacher_xk;
-    @ViewById(R.id.teacher_nj)
     TextView    teacher_nj;
-    @ViewById(R.id.teacher_nf)
     TextView    teacher_nf;
     /**
      * Defaults for the date and the pickers. init replaces them with the stored profile values
@@ -102,12 +77,11 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
     List<String> xklist = new ArrayList<>();
     List<String> teacheryearlist = new ArrayList<>();
     List<String> njlist = new ArrayList<>();
-    @AfterViews
     public void init() {
         menuDialog = new MenuDialog(PersonInfoActivity.this, PersonInfoActivity.this);
         UserInfo userInfo = Session.getUserinfo();
         PicassoOperate.displayuser(PersonInfoActivity.this, user_img, userInfo.getHeadImgUrl());
-        date =  userInfo.getAge();
+        if (userInfo.getAge() != null && userInfo.getAge().length() > 0) date = userInfo.getAge();
         chooseDate.setText(date);
         inputName.setText(userInfo.getRealName());
         if (userInfo.getRealName()!=null && userInfo.getRealName().length()>0){
@@ -221,8 +195,6 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
      * Field initializers run at construction, so upuserInfoData and the picker listeners exist
      * before any click. One request object serves every submit attempt.
      */
-    @Click({R.id.back, R.id.next, R.id.sure, R.id.choose_date, R.id.gender_woman, R.id.gender_man, R.id.other, R.id.studenter, R.id.teacher, R.id.teacher_nj, R.id.teacher_xk, R.id.teacher_nf
-            , R.id.choose_nj, R.id.choose_nf, R.id.user_img})
     public void submit(View v) {
         switch (v.getId()) {
             case R.id.back:
@@ -406,11 +378,9 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
     PickerChooseDialog t_nf_chooseDiaolog;
     PickerChooseDialog t_xk_chooseDiaolog;
     /**
-     * Returns without touching the views when the value is unchanged. The two gender labels are
-     * only updated on an actual change of isman.
+     * Sets isman and selects exactly one of the two gender labels.
      */
     private void Choose(boolean choose) {
-        if (isman == choose) return;
         isman = choose;
         genderMan.setSelected(isman);
         genderWoman.setSelected(!isman);

@@ -71,30 +71,35 @@ public final class PersonInfoActivity_
     }
 
     @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        user_img = ((ImageView) hasViews.findViewById(R.id.user_img));
-        user_phone = ((TextView) hasViews.findViewById(R.id.user_phone));
-        inputName = ((EditText) hasViews.findViewById(R.id.input_name));
-        chooseDate = ((TextView) hasViews.findViewById(R.id.choose_date));
-        genderWoman = ((TextView) hasViews.findViewById(R.id.gender_woman));
-        genderMan = ((TextView) hasViews.findViewById(R.id.gender_man));
-        studenter = ((TextView) hasViews.findViewById(R.id.studenter));
-        teacher = ((TextView) hasViews.findViewById(R.id.teacher));
-        other = ((TextView) hasViews.findViewById(R.id.other));
-        input_userpass_s = ((TextView) hasViews.findViewById(R.id.input_userpass_s));
-        choose_school = ((EditText) hasViews.findViewById(R.id.choose_school));
-        choose_nj = ((TextView) hasViews.findViewById(R.id.choose_nj));
-        choose_nf = ((TextView) hasViews.findViewById(R.id.choose_nf));
-        studenter_deatail = ((LinearLayout) hasViews.findViewById(R.id.studenter_deatail));
-        teacher_deatail = ((LinearLayout) hasViews.findViewById(R.id.teacher_deatail));
-        teacher_school = ((EditText) hasViews.findViewById(R.id.teacher_school));
-        teacher_nj = ((TextView) hasViews.findViewById(R.id.teacher_nj));
-        teacher_nf = ((TextView) hasViews.findViewById(R.id.teacher_nf));
-        teacher_xk = ((TextView) hasViews.findViewById(R.id.teacher_xk));
-        View view_back = hasViews.findViewById(R.id.back);
-        View view_next = hasViews.findViewById(R.id.next);
-        View view_go = hasViews.findViewById(R.id.go);
-        View view_sure = hasViews.findViewById(R.id.sure);
+        user_img = ((ImageView) hasViews.internalFindViewById(R.id.user_img));
+        user_phone = ((TextView) hasViews.internalFindViewById(R.id.user_phone));
+        inputName = ((EditText) hasViews.internalFindViewById(R.id.input_name));
+        chooseDate = ((TextView) hasViews.internalFindViewById(R.id.choose_date));
+        genderWoman = ((TextView) hasViews.internalFindViewById(R.id.gender_woman));
+        genderMan = ((TextView) hasViews.internalFindViewById(R.id.gender_man));
+        studenter = ((TextView) hasViews.internalFindViewById(R.id.studenter));
+        teacher = ((TextView) hasViews.internalFindViewById(R.id.teacher));
+        other = ((TextView) hasViews.internalFindViewById(R.id.other));
+        input_userpass_s = ((TextView) hasViews.internalFindViewById(R.id.input_userpass_s));
+        choose_school = ((EditText) hasViews.internalFindViewById(R.id.choose_school));
+        choose_nj = ((TextView) hasViews.internalFindViewById(R.id.choose_nj));
+        choose_nf = ((TextView) hasViews.internalFindViewById(R.id.choose_nf));
+        studenter_deatail = ((LinearLayout) hasViews.internalFindViewById(R.id.studenter_deatail));
+        teacher_deatail = ((LinearLayout) hasViews.internalFindViewById(R.id.teacher_deatail));
+        teacher_school = ((EditText) hasViews.internalFindViewById(R.id.teacher_school));
+        teacher_nj = ((TextView) hasViews.internalFindViewById(R.id.teacher_nj));
+        teacher_nf = ((TextView) hasViews.internalFindViewById(R.id.teacher_nf));
+        teacher_xk = ((TextView) hasViews.internalFindViewById(R.id.teacher_xk));
+        View view_back = hasViews.internalFindViewById(R.id.back);
+        View view_next = hasViews.internalFindViewById(R.id.next);
+        View view_go = hasViews.internalFindViewById(R.id.go);
+        View view_sure = hasViews.internalFindViewById(R.id.sure);
         if (view_back!= null) {
             view_back.setOnClickListener(new View.OnClickListener() {
                 @Override

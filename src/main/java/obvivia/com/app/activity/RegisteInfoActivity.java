@@ -55,7 +55,7 @@ public class RegisteInfoActivity extends BaseActivity implements PickerDateDialo
         back.setVisibility(View.GONE);
         Choose(true);
         userInfo = Session.getUserinfo();
-        date = userInfo.getAge();
+        if (userInfo.getAge() != null && userInfo.getAge().length() > 0) date = userInfo.getAge();
         chooseDate.setText(date);
         inputName.setText(userInfo.getRealName());
         if (userInfo.getSex() == 1) {

@@ -136,9 +136,12 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                 user_id.setText("推荐编码:" + userinfo.getUserId());
 
-                // The QR image is built only once the avatar has loaded, because the avatar is
-                // drawn into it; onBitmapFailed sets nothing, so the code view stays empty in that
-                // case.
+                // The QR image is built once the avatar has loaded, because the avatar is drawn
+                // into it; without an avatar, or when it fails to load, it is drawn without one.
+                if (TextUtils.isEmpty(userinfo.getHeadImgUrl())) {
+                    code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, null));
+                    return;
+                }
                 Picasso.with(ShareCodeActivity.this).load(userinfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -146,6 +149,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, null));
                     }
 
                     @Override

@@ -35,10 +35,10 @@ public final class PersonFragment_ extends PersonFragment implements HasViews, O
     }
 
     @Override
-    public android.view.View findViewById(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         // Lookups go through the view kept from onCreateView. Before that, or after onDestroyView,
         // every lookup returns null.
-        return ((contentView_ == null)?null:contentView_.findViewById(id));
+        return ((contentView_ == null)?null:((T) contentView_.findViewById(id)));
     }
 
     @Override
@@ -88,24 +88,24 @@ public final class PersonFragment_ extends PersonFragment implements HasViews, O
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null. A view of another type under that id throws
         // ClassCastException on the cast.
-        user_name = ((TextView) hasViews.findViewById(R.id.user_name));
-        user_viptime = ((TextView) hasViews.findViewById(R.id.user_viptime));
-        point = ((ImageView) hasViews.findViewById(R.id.point));
-        user_vip = ((ImageView) hasViews.findViewById(R.id.user_vip));
-        user_vip1 = ((ImageView) hasViews.findViewById(R.id.user_vip1));
-        user_img = ((ImageView) hasViews.findViewById(R.id.user_img));
-        View view_user_lin = hasViews.findViewById(R.id.user_lin);
-        View view_setting = hasViews.findViewById(R.id.setting);
-        View view_message = hasViews.findViewById(R.id.message);
-        View view_user_code = hasViews.findViewById(R.id.user_code);
-        View view_user_learn = hasViews.findViewById(R.id.user_learn);
-        View view_user_kf = hasViews.findViewById(R.id.user_kf);
-        View view_user_hlep = hasViews.findViewById(R.id.user_hlep);
-        View view_user_qb = hasViews.findViewById(R.id.user_qb);
-        View view_user_dd = hasViews.findViewById(R.id.user_dd);
-        View view_user_jxj = hasViews.findViewById(R.id.user_jxj);
-        View view_user_team = hasViews.findViewById(R.id.user_team);
-        View view_user_jxjgz = hasViews.findViewById(R.id.user_jxjgz);
+        user_name = ((TextView) hasViews.internalFindViewById(R.id.user_name));
+        user_viptime = ((TextView) hasViews.internalFindViewById(R.id.user_viptime));
+        point = ((ImageView) hasViews.internalFindViewById(R.id.point));
+        user_vip = ((ImageView) hasViews.internalFindViewById(R.id.user_vip));
+        user_vip1 = ((ImageView) hasViews.internalFindViewById(R.id.user_vip1));
+        user_img = ((ImageView) hasViews.internalFindViewById(R.id.user_img));
+        View view_user_lin = hasViews.internalFindViewById(R.id.user_lin);
+        View view_setting = hasViews.internalFindViewById(R.id.setting);
+        View view_message = hasViews.internalFindViewById(R.id.message);
+        View view_user_code = hasViews.internalFindViewById(R.id.user_code);
+        View view_user_learn = hasViews.internalFindViewById(R.id.user_learn);
+        View view_user_kf = hasViews.internalFindViewById(R.id.user_kf);
+        View view_user_hlep = hasViews.internalFindViewById(R.id.user_hlep);
+        View view_user_qb = hasViews.internalFindViewById(R.id.user_qb);
+        View view_user_dd = hasViews.internalFindViewById(R.id.user_dd);
+        View view_user_jxj = hasViews.internalFindViewById(R.id.user_jxj);
+        View view_user_team = hasViews.internalFindViewById(R.id.user_team);
+        View view_user_jxjgz = hasViews.internalFindViewById(R.id.user_jxjgz);
         // Every clickable view calls the same submit(view), so submit must tell them apart by the
         // clicked view. Views absent from the layout get no listener.
         if (view_user_lin!= null) {

@@ -50,7 +50,7 @@ public class PickerChooseDialog extends Dialog {
     OnWheelChangedListener ypickerListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            // choose_str is set only here, when the wheel index changes.
+            // choose_str follows the wheel; show() sets it for the preselected item.
             choose_str = choosedates.get(newValue);
         }
     };
@@ -80,6 +80,8 @@ public class PickerChooseDialog extends Dialog {
         if (time != null && choosedates.contains(time)) {
             dates.setCurrentItem(choosedates.indexOf(time));
         } else dates.setCurrentItem(0);
+        // The wheel reports no change when the item is already current, so the value is read here.
+        choose_str = choosedates.get(dates.getCurrentItem());
         if (!isShowing()) show();
     }
 
