@@ -195,7 +195,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
     private void searchContent(String content) {
         if (null != listView) listView.setRefresh(false);
         // Page 1 makes buildContent replace the list with the results instead of appending them.
-        //SLIPTEST
+        nextPage = 1;
         if (null != helpCenterTypeRequestAPI)
             helpCenterTypeRequestAPI.searchDocument(true, "", content);
     }
@@ -304,7 +304,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRefresh() {
         // Resetting to page 1 makes buildContent clear the list before adding the fresh results.
-        //SLIPTEST
+        nextPage = 1;
         sendRequest(false);
     }
 

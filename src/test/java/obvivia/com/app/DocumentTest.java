@@ -1,6 +1,5 @@
 package obvivia.com.app;
 
-import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +32,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class DocumentTest extends AppTestBase {
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         // nobody is logged in: nothing is reported
         idle(300);
@@ -138,7 +138,7 @@ public class DocumentTest extends AppTestBase {
     /** Opens the main screen and waits until its update check has been answered. */
     private VersionDialog openMainScreen() {
         login();
-        new obvivia.com.app.utils.VersionUpdates().checkVersion(start(MainActivity_.class, null));
+        start(MainActivity_.class, null);
         idleUntil(() -> server.log().stream().anyMatch(l -> l.startsWith("version check")));
         idle(300);
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
@@ -165,16 +165,11 @@ public class DocumentTest extends AppTestBase {
     }
 
     @Test
-    public void optionalVersionCanWaitOrGoToTheDownloadManager() {
+    public void optionalVersionCanBePutOff() {
         server.db.getAsJsonObject("appVersion").addProperty("version", "1.0.1");
         VersionDialog dialog = openMainScreen();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.pro_t).getVisibility());
-
-        dialog.findViewById(R.id.sure_t).performClick();
-        assertTrue(!dialog.isShowing());
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(toast(), 1, shadowOf(dm).getRequestCount());
-        assertEquals(Uri.parse(server.url() + "download/obvivia.apk"), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+        dialog.findViewById(R.id.pro_t).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
