@@ -11,6 +11,7 @@ import obvivia.com.app.R;
 import obvivia.com.app.fragment.FirstFragment_;
 import obvivia.com.app.fragment.LearnFragment;
 import obvivia.com.app.fragment.PersonFragment_;
+import obvivia.com.app.utils.VersionUpdates;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -18,7 +19,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The main screen: bottom tabs for home, learn and mine, each a fragment made on first show.
+ * The main screen: bottom tabs for home, learn and mine, each a fragment made on first show. It
+ * checks for a new version once when it opens.
  */
 @EActivity(R.layout.activity_main)
 public class MainActivity extends BaseActivity {
@@ -34,6 +36,7 @@ public class MainActivity extends BaseActivity {
     @AfterViews
     public void init() {
         showTab(0);
+        new VersionUpdates().checkVersion(this);
     }
 
     @Click({R.id.tab_home, R.id.tab_learn, R.id.tab_mine})
