@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyvelix.init.CYVELIXConfig;
 import com.cyvelix.model.HelpCenterItem;
+import com.cyvelix.model.Requester;
 import com.cyvelix.model.UserField;
 import com.cyvelix.view.RefreshListView;
 import com.google.gson.JsonObject;
@@ -24,7 +25,6 @@ import com.valvavia.cyvelix.HelpCenterTypeDetailsActivity;
 import com.valvavia.cyvelix.ImageBrowerActivity;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 import com.valvavia.cyvelix.OrderAttributeActivity;
-import com.cyvelix.model.Requester;
 
 import org.junit.Before;
 import org.junit.Test;

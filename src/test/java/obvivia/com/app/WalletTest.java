@@ -41,7 +41,11 @@ import obvivia.com.app.utils.Session;
 import obvivia.com.app.view.PayDialog;
 import obvivia.com.app.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,12 +64,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Test
     public void walletShowsTheBalanceAndOpensWithdrawalOnlyFromTheLimit() {
         balance(99.5);
         login();
-        MyCardActivity_ wallet = start(MyCardActivity_.class, null);
+        MyCardActivity_ wallet = open(MyCardActivity_.class, null);
         idle(300);
         assertEquals("￥99.50", text(wallet, R.id.user_moeny));
         assertEquals("未开通会员", text(wallet, R.id.user_viptime));
@@ -92,7 +97,7 @@ public class WalletTest extends AppTestBase {
         card("6222020202020202");
         balance(350);
         login();
-        ApplyMoenyActivity_ apply = start(ApplyMoenyActivity_.class, null);
+        ApplyMoenyActivity_ apply = open(ApplyMoenyActivity_.class, null);
         idleUntil(() -> "工商银行".equals(text(apply, R.id.bankname)));
         assertEquals("总金额:   ￥350.00", text(apply, R.id.totle_apply));
         assertEquals("100", text(apply, R.id.input_moeny));
@@ -106,7 +111,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(8, next.getIntExtra("type", 0));
         assertEquals(300, next.getIntExtra("data", 0));
 
-        AddBankCardSendcodeActivity_ code = start(AddBankCardSendcodeActivity_.class, next.getExtras());
+        AddBankCardSendcodeActivity_ code = open(AddBankCardSendcodeActivity_.class, next.getExtras());
         assertEquals("提现", text(code, R.id.title));
         confirmBySms(code, 8);
         idleUntil(code::isFinishing);
@@ -121,7 +126,7 @@ public class WalletTest extends AppTestBase {
         card("6222020202020202");
         balance(250);
         login();
-        ApplyMoenyActivity_ apply = start(ApplyMoenyActivity_.class, null);
+        ApplyMoenyActivity_ apply = open(ApplyMoenyActivity_.class, null);
         idleUntil(() -> "工商银行".equals(text(apply, R.id.bankname)));
         for (String amount : new String[]{"0", "150"}) {
             type(apply, R.id.input_moeny, amount);
@@ -140,20 +145,20 @@ public class WalletTest extends AppTestBase {
     @Test
     public void bankCardIsAddedBySmsShownMaskedAndUnbound() {
         login();
-        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
         idle(300);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.kong).getVisibility());
         cards.findViewById(R.id.more).performClick();
         assertEquals(AddBankCardActivity_.class.getName(), started(cards).getComponent().getClassName());
 
-        AddBankCardActivity_ add = start(AddBankCardActivity_.class, null);
+        AddBankCardActivity_ add = open(AddBankCardActivity_.class, null);
         type(add, R.id.input_name, "测试学员");
         type(add, R.id.input_card, "6222020202020202");
         type(add, R.id.input_bank, "工商银行");
         add.findViewById(R.id.sure).performClick();
         Intent next = started(add);
         assertEquals(7, next.getIntExtra("type", 0));
-        AddBankCardSendcodeActivity_ code = start(AddBankCardSendcodeActivity_.class, next.getExtras());
+        AddBankCardSendcodeActivity_ code = open(AddBankCardSendcodeActivity_.class, next.getExtras());
         confirmBySms(code, 7);
         idleUntil(code::isFinishing);
         assertEquals("银行卡添加成功", toast());
@@ -172,7 +177,7 @@ public class WalletTest extends AppTestBase {
     public void aLongCardNumberShowsOnlyItsLastDigits() {
         card("6217000010001234567");
         login();
-        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
         idleUntil(() -> cards.findViewById(R.id.card_lin).getVisibility() == View.VISIBLE);
         assertEquals("**** **** **** **** 567", text(cards, R.id.card_num));
     }
@@ -183,7 +188,7 @@ public class WalletTest extends AppTestBase {
         Session.setLogType(1);
         user.setMobile("");
         Session.setUserinfo(user);
-        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
         cards.findViewById(R.id.more).performClick();
         assertEquals("你还没绑定手机，马上去绑定？", message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -210,7 +215,7 @@ public class WalletTest extends AppTestBase {
         big.addProperty("createTime", "2024-01-01 00:00:00");
         server.table("orders").add(big);
 
-        MyOrderActivity_ orders = start(MyOrderActivity_.class, null);
+        MyOrderActivity_ orders = open(MyOrderActivity_.class, null);
         idleUntil(() -> texts(orders.findViewById(R.id.recyclerview)).contains("余额充值"));
         List<String> shown = texts(orders.findViewById(R.id.recyclerview));
         assertEquals("大额订单", shown.get(0));
@@ -227,7 +232,7 @@ public class WalletTest extends AppTestBase {
         buyMembership(first);
         buyMembership(second);
         login();
-        MyBonusActivity_ bonus = start(MyBonusActivity_.class, null);
+        MyBonusActivity_ bonus = open(MyBonusActivity_.class, null);
         idleUntil(() -> texts(bonus.findViewById(R.id.recyclerview)).contains("小明"));
         List<String> shown = texts(bonus.findViewById(R.id.recyclerview));
         assertEquals("小红", shown.get(0));
@@ -248,7 +253,7 @@ public class WalletTest extends AppTestBase {
         login();
         Bundle own = new Bundle();
         own.putInt("type", 1);
-        MyTeamActivity_ team = start(MyTeamActivity_.class, own);
+        MyTeamActivity_ team = open(MyTeamActivity_.class, own);
         assertEquals("我的团队", text(team, R.id.title));
         ViewGroup list = team.findViewById(R.id.recyclerview);
         idleUntil(() -> texts(list).contains("小明"));
@@ -259,7 +264,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals(first.get("userId").getAsLong(), ((MyTeamResq) next.getSerializableExtra("date")).getId());
 
-        MyTeamActivity_ theirs = start(MyTeamActivity_.class, next.getExtras());
+        MyTeamActivity_ theirs = open(MyTeamActivity_.class, next.getExtras());
         assertEquals("小明的团队", text(theirs, R.id.title));
         idleUntil(() -> texts(theirs.findViewById(R.id.recyclerview)).contains("小红"));
     }
@@ -267,7 +272,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rechargeChecksTheRangePaysByWeChatAndReloadsTheBalance() {
         login();
-        RechargeActivity_ recharge = start(RechargeActivity_.class, null);
+        RechargeActivity_ recharge = open(RechargeActivity_.class, null);
         assertEquals("￥0.00", text(recharge, R.id.current_money));
         type(recharge, R.id.recharge_money, "0.5");
         recharge.findViewById(R.id.pay_now).performClick();
@@ -282,7 +287,7 @@ public class WalletTest extends AppTestBase {
         Intent answer = started(recharge);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         VideoEndpoints.markPaid(server, PayDialog.payOrderNo);
-        start(WXPayEntryActivity.class, answer.getExtras());
+        open(WXPayEntryActivity.class, answer.getExtras());
         idleUntil(recharge::isFinishing);
         assertEquals("充值成功", toast());
         assertEquals(100, Session.getUserinfo().getConsumeMoney(), 0.001);
@@ -291,7 +296,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void redeemingACardAddsItsMonthsAndShowsTheNewEnd() {
         login();
-        RedeemCardActivity_ redeem = start(RedeemCardActivity_.class, null);
+        RedeemCardActivity_ redeem = open(RedeemCardActivity_.class, null);
         assertEquals("当前未开通会员", text(redeem, R.id.current_vip));
         type(redeem, R.id.card_no, "vip2024a0001");
         type(redeem, R.id.card_pwd, "836152");
@@ -309,7 +314,7 @@ public class WalletTest extends AppTestBase {
     public void redeemRefusesAnUnknownAndAUsedCard() {
         server.row("redeemCards", 2).addProperty("usedBy", 9);
         login();
-        RedeemCardActivity_ redeem = start(RedeemCardActivity_.class, null);
+        RedeemCardActivity_ redeem = open(RedeemCardActivity_.class, null);
         redeem.findViewById(R.id.redeem_btn).performClick();
         assertEquals("请输入卡号", toast());
         type(redeem, R.id.card_no, "VIP2024A0001");
@@ -326,7 +331,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void productsAreGroupedAndTheNextStageIsPaidByAlipay() {
         login();
-        ProductListActivity list = start(ProductListActivity.class, null);
+        ProductListActivity list = open(ProductListActivity.class, null);
         ViewGroup container = list.findViewById(R.id.product_container);
         idleUntil(() -> container.getChildCount() > 0);
         List<String> shown = texts(container);
@@ -337,7 +342,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getLongExtra("productId", 0));
 
-        ProductDetailActivity detail = start(ProductDetailActivity.class, next.getExtras());
+        ProductDetailActivity detail = open(ProductDetailActivity.class, next.getExtras());
         idleUntil(() -> "支付第1期  ￥1000.00".equals(text(detail, R.id.buy_now)));
         PayTask.setNextResultStatus("9000");
         detail.findViewById(R.id.buy_now).performClick();
@@ -347,7 +352,7 @@ public class WalletTest extends AppTestBase {
         Intent answer = started(detail);
         assertEquals(1, answer.getIntExtra("type", 0));
         VideoEndpoints.markPaid(server, PayDialog.payOrderNo);
-        start(WXPayEntryActivity.class, answer.getExtras());
+        open(WXPayEntryActivity.class, answer.getExtras());
         idleUntil(() -> "等待后台确认进度".equals(text(detail, R.id.buy_now)));
         assertFalse(detail.findViewById(R.id.buy_now).isEnabled());
         assertTrue(texts(detail.findViewById(R.id.product_stage_container)).contains("已支付，待后台确认"));
@@ -369,6 +374,23 @@ public class WalletTest extends AppTestBase {
         p = detail();
         assertNull(p.getNextPayableStage());
         assertTrue(p.isAllStagesPaid());
+    }
+
+    /**
+     * Starts a screen as start() does, and keeps it to be destroyed after the test, so its event
+     * listeners and countdown do not reach later tests.
+     */
+    private <T extends Activity> T open(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) intent.putExtras(extras);
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 
     private void balance(double money) {
