@@ -308,7 +308,7 @@ public class VideoEndpoints {
         return page;
     }
 
-    private static JsonObject newOrder(StubServer s, JsonObject u, long payType, String kind, String subject,
+    static JsonObject newOrder(StubServer s, JsonObject u, long payType, String kind, String subject,
                                        BigDecimal money) throws StubServer.Refused {
         if (payType != 1 && payType != 2) throw new StubServer.Refused("请选择支付方式");
         JsonObject order = new JsonObject();
@@ -328,7 +328,7 @@ public class VideoEndpoints {
     }
 
     /** The order as PaySubmitResult: its number and the signed request of the chosen way to pay. */
-    private static JsonObject payInfo(StubServer s, JsonObject order) {
+    static JsonObject payInfo(StubServer s, JsonObject order) {
         JsonObject d = new JsonObject();
         String orderNo = str(order, "orderNo");
         d.addProperty("payOrderNo", orderNo);
@@ -352,17 +352,17 @@ public class VideoEndpoints {
         return d;
     }
 
-    private static JsonObject done(String text) {
+    static JsonObject done(String text) {
         JsonObject d = new JsonObject();
         d.addProperty("str", text);
         return d;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

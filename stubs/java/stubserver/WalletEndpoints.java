@@ -22,15 +22,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
@@ -80,13 +74,13 @@ class WalletEndpoints {
                 card.addProperty(k, c.str(k));
             }
             s.table("bankCards").add(card);
-            return done("添加成功");
+            return VideoEndpoints.done("添加成功");
         });
         s.on("deleteMyCard", c -> {
             JsonObject card = card(s, c.user());
             if (card == null) throw new StubServer.Refused("还没有绑定银行卡");
             s.table("bankCards").remove(card);
-            return done("解除绑定成功");
+            return VideoEndpoints.done("解除绑定成功");
         });
 
         s.on("aplayMoneyBefore", c -> {
@@ -117,10 +111,10 @@ class WalletEndpoints {
             w.addProperty("money", money);
             w.add("bankName", card.get("bankName"));
             w.add("cardNo", card.get("cardNo"));
-            w.addProperty("createTime", now());
+            w.addProperty("createTime", VideoEndpoints.now());
             s.table("withdrawals").add(w);
             s.log("withdrawal of " + money + " by user " + id(u));
-            return done("提现申请已提交");
+            return VideoEndpoints.done("提现申请已提交");
         });
 
         s.on("getMyOrder", c -> {
@@ -186,7 +180,7 @@ class WalletEndpoints {
             if (money.compareTo(BigDecimal.ONE) < 0 || money.compareTo(BigDecimal.valueOf(10000)) > 0) {
                 throw new StubServer.Refused("充值金额需为1元至10000元");
             }
-            return payInfo(s, newOrder(s, u, c.num("payType"), "recharge", "余额充值", money));
+            return VideoEndpoints.payInfo(s, VideoEndpoints.newOrder(s, u, c.num("payType"), "recharge", "余额充值", money));
         });
 
         s.on("RedeemCard", c -> {
@@ -207,7 +201,7 @@ class WalletEndpoints {
             u.addProperty("ifMember", 1);
             u.addProperty("userLevel", Math.max(u.get("userLevel").getAsInt(), card.get("level").getAsInt()));
             card.addProperty("usedBy", id(u));
-            card.addProperty("usedTime", now());
+            card.addProperty("usedTime", VideoEndpoints.now());
             JsonObject d = new JsonObject();
             d.add("cardNo", card.get("cardNo"));
             d.addProperty("memberMonths", months);
@@ -234,11 +228,11 @@ class WalletEndpoints {
             if (stage == null || !"READY".equals(stageStatus(s, u, p, stageNo))) {
                 throw new StubServer.Refused("该阶段暂不可支付");
             }
-            JsonObject order = newOrder(s, u, c.num("payType"), "product", str(p, "name") + " 第" + stageNo + "期",
+            JsonObject order = VideoEndpoints.newOrder(s, u, c.num("payType"), "product", str(p, "name") + " 第" + stageNo + "期",
                     stage.get("amount").getAsBigDecimal());
             order.addProperty("productId", p.get("id").getAsLong());
             order.addProperty("stageNo", stageNo);
-            return payInfo(s, order);
+            return VideoEndpoints.payInfo(s, order);
         });
     }
 
@@ -260,7 +254,7 @@ class WalletEndpoints {
             bonus.add("orderNo", order.get("orderNo"));
             bonus.addProperty("getMoney", money);
             bonus.add("orderMoney", order.get("rechargeMoney"));
-            bonus.addProperty("createTime", now());
+            bonus.addProperty("createTime", VideoEndpoints.now());
             s.table("bonuses").add(bonus);
             addBalance(inviter, money);
         }
@@ -340,72 +334,5 @@ class WalletEndpoints {
     private static String name(JsonObject u) {
         if (u == null) return "";
         return str(u, "realName").isEmpty() ? str(u, "mobile") : str(u, "realName");
-    }
-
-    /** An unpaid order in the "orders" table of VideoEndpoints. */
-    private static JsonObject newOrder(StubServer s, JsonObject u, long payType, String kind, String subject,
-                                       BigDecimal money) throws StubServer.Refused {
-        if (payType != 1 && payType != 2) throw new StubServer.Refused("请选择支付方式");
-        JsonObject order = new JsonObject();
-        long id = s.nextId("orders");
-        order.addProperty("id", id);
-        order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%06d", id));
-        order.addProperty("userId", id(u));
-        order.addProperty("kind", kind);
-        order.addProperty("subjectName", subject);
-        order.addProperty("rechargeMoney", money.setScale(2, BigDecimal.ROUND_HALF_UP));
-        order.addProperty("payStatus", -1);
-        order.addProperty("payType", payType);
-        order.addProperty("createTime", now());
-        s.table("orders").add(order);
-        s.log("order " + str(order, "orderNo") + " created: " + subject + " " + str(order, "rechargeMoney"));
-        return order;
-    }
-
-    /** The order as PaySubmitResult: its number and the signed request of the chosen way to pay. */
-    private static JsonObject payInfo(StubServer s, JsonObject order) {
-        JsonObject d = new JsonObject();
-        String orderNo = str(order, "orderNo");
-        d.addProperty("payOrderNo", orderNo);
-        if (order.get("payType").getAsInt() == 1) {
-            String info = "app_id=stub&out_trade_no=" + orderNo + "&subject=" + str(order, "subjectName")
-                    + "&total_amount=" + str(order, "rechargeMoney");
-            JsonObject alipay = new JsonObject();
-            alipay.addProperty("finalResultUrl", info + "&sign=" + md5(info));
-            d.add("alipay", alipay);
-        } else {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "stub");
-            wx.addProperty("partnerid", "stub");
-            wx.addProperty("prepayid", "wx" + orderNo);
-            wx.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("paySign", md5("appid=stub&noncestr=" + str(wx, "noncestr") + "&package=Sign=WXPay&partnerid=stub"
-                    + "&prepayid=" + str(wx, "prepayid") + "&timestamp=" + str(wx, "timestamp")).toUpperCase());
-            d.add("weChat", wx);
-        }
-        return d;
-    }
-
-    private static JsonObject done(String text) {
-        JsonObject d = new JsonObject();
-        d.addProperty("str", text);
-        return d;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

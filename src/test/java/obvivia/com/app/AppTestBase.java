@@ -38,6 +38,7 @@ public abstract class AppTestBase {
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "123456";
     protected StubServer server;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,6 +48,14 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Screens of this test are closed, so their event listeners don't reach the next test.
+        for (org.robolectric.android.controller.ActivityController<?> c : started) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the test
+            }
+        }
         server.stop();
         resetPicasso();
     }
@@ -95,7 +104,9 @@ public abstract class AppTestBase {
     protected <T extends Activity> T start(Class<T> cls, Bundle extras) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
         if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** The Intent the activity started last, or null. */

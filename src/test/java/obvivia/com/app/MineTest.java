@@ -217,6 +217,8 @@ public class MineTest extends AppTestBase {
     public void cacheSizeShowsAndClearingEmptiesTheFolder() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Earlier tests' images may be cached there too: start from an empty folder.
+        com.base.common.commonutils.CacheFileManager.deleteFile(new File(ApiConstants.CACHE_DIR));
         File dir = new File(ApiConstants.CACHE_DIR, "picasso");
         dir.mkdirs();
         Files.write(new File(dir, "a").toPath(), new byte[1500]);
