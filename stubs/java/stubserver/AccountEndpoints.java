@@ -29,7 +29,7 @@ class AccountEndpoints {
                 if (c.str("mobile").equals(str(u, "mobile"))) {
                     if (!c.str("pwd").equals(str(u, "pwd"))) throw new StubServer.Refused("密码错误");
                     u.addProperty("token", UUID.randomUUID().toString());
-                    return userInfo(u);
+                    return userInfo(s, u);
                 }
             }
             throw new StubServer.Refused("该手机号未注册");
@@ -53,13 +53,14 @@ class AccountEndpoints {
             answer.addProperty("str", c.str("mobile"));
             return answer;
         });
-        s.on("getUserInfo", c -> userInfo(c.user()));
+        s.on("getUserInfo", c -> userInfo(s, c.user()));
     }
 
-    /** The user as the app sees it (UserInfo): the row without its password. */
-    static JsonObject userInfo(JsonObject u) {
+    /** The user as the app sees it (UserInfo): the row without its password, with its share link. */
+    static JsonObject userInfo(StubServer s, JsonObject u) {
         JsonObject info = u.deepCopy();
         info.remove("pwd");
+        info.addProperty("shareUrl", s.url() + "share?code=" + u.get("userId").getAsLong());
         return info;
     }
 }

@@ -59,11 +59,10 @@ class UserEndpoints {
             u.addProperty("memberTime", 0);
             u.addProperty("consumeMoney", 0);
             u.addProperty("aplayMoneyLimit", 100);
-            u.addProperty("shareUrl", s.url() + "share?code=" + id);
             u.addProperty("inviterId", inviterId);
             s.table("users").add(u);
             s.log("registered user " + id + " " + mobile + (inviterId == 0 ? "" : " invited by " + inviterId));
-            return AccountEndpoints.userInfo(u);
+            return AccountEndpoints.userInfo(s, u);
         });
         s.on("RegisiterInfo", c -> {
             JsonObject u = c.user();

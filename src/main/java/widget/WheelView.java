@@ -71,15 +71,11 @@ public class WheelView extends View {
     }
 
     /**
-     * Sets the items. A current item beyond the new items moves to the last one.
+     * Sets the items; the current item index stays as it is.
      */
     public void setViewAdapter(AbstractWheelTextAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
         stopScrolling();
-        int count = getItemsCount();
-        if (count > 0 && currentItem >= count) {
-            changeCurrentItem(count - 1);
-        }
         requestLayout();
         invalidate();
     }

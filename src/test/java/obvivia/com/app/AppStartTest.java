@@ -6,20 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.base.common.baserx.RxSchedulers;
-
 import obvivia.com.app.activity.BindMobileActivity_;
 import obvivia.com.app.activity.GuideActivity;
 import obvivia.com.app.activity.LoginActivity_;
 import obvivia.com.app.activity.MainActivity_;
 import obvivia.com.app.activity.WelcomeActivity_;
-import obvivia.com.app.api.Api;
-import obvivia.com.app.api.BaseRequest;
-import obvivia.com.app.api.ben.BaseReq;
 import obvivia.com.app.app.AppApplication;
 import obvivia.com.app.bean.UserInfo;
 import obvivia.com.app.fragment.LearnFragment;
-import obvivia.com.app.utils.RxResquest;
 import obvivia.com.app.utils.Session;
 
 import org.junit.Test;
@@ -146,23 +140,10 @@ public class AppStartTest extends AppTestBase {
         login();
         Session.setUserToken("stale");
         MainActivity_ main = start(MainActivity_.class, null);
-        boolean[] called = new boolean[1];
-        Api.getDefault(1).getUserInfo(new BaseRequest<>(new BaseReq())).compose(RxSchedulers.io_main())
-                .subscribe(new RxResquest<UserInfo>(main) {
-                    @Override
-                    protected void Error(String message) {
-                        called[0] = true;
-                    }
-
-                    @Override
-                    protected void Next(UserInfo data) {
-                        called[0] = true;
-                    }
-                }.rxSubscriber);
+        main.findViewById(R.id.tab_mine).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertFalse(called[0]);
         assertFalse(Session.Islogin());
         assertEquals(LoginActivity_.class.getName(), nextStarted(main).getComponent().getClassName());
     }

@@ -26,6 +26,8 @@ import com.valvavia.cyvelix.ImageBrowerActivity;
 import com.valvavia.cyvelix.LookFeedBackActivity;
 import com.valvavia.cyvelix.OrderAttributeActivity;
 
+import obvivia.com.app.activity.MainActivity_;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,7 +94,14 @@ public class HelpCenterTest extends AppTestBase {
     }
 
     @Test
-    public void categoriesListAndACategoryOpensItsDocuments() {
+    public void theMineTabOpensTheCategoriesAndACategoryOpensItsDocuments() {
+        login();
+        MainActivity_ main = start(MainActivity_.class, null);
+        main.findViewById(R.id.tab_mine).performClick();
+        idle(100);
+        main.findViewById(R.id.user_hlep).performClick();
+        assertEquals(HelpCenterTypeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
         HelpCenterTypeActivity activity = start(HelpCenterTypeActivity.class, null);
         assertEquals(List.of("账号与登录", "课程与播放", "会员与支付"), rows(activity, R.id.kf5_help_center_listview));
         assertEquals("文档分类", text(activity, R.id.kf5_title));
@@ -114,7 +123,8 @@ public class HelpCenterTest extends AppTestBase {
     }
 
     @Test
-    public void searchFindsDocumentsByTheirTextAndOpensTheDocument() {
+    public void searchResultsReplaceTheCategoriesAndOpenTheDocument() {
+        addForums(102); // the category list has a further page
         HelpCenterTypeActivity activity = start(HelpCenterTypeActivity.class, null);
         rows(activity, R.id.kf5_help_center_listview);
         search(activity, "验证码");
@@ -201,17 +211,6 @@ public class HelpCenterTest extends AppTestBase {
         assertEquals("没有更多数据了", text(activity, R.id.kf5_list_footer_tip));
         idle(300);
         assertEquals(107, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void searchResultsReplaceACategoryListThatHasAFurtherPage() {
-        addForums(102);
-        HelpCenterTypeActivity activity = start(HelpCenterTypeActivity.class, null);
-        ListView list = activity.findViewById(R.id.kf5_help_center_listview);
-        rows(activity, R.id.kf5_help_center_listview);
-        search(activity, "验证码");
-        idleUntil(() -> list.getAdapter().getCount() != 102);
-        assertEquals(List.of("如何注册账号", "忘记密码怎么办"), rows(activity, R.id.kf5_help_center_listview));
     }
 
     @Test

@@ -3,7 +3,6 @@ package obvivia.com.app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +28,7 @@ import obvivia.com.app.activity.FeedBackActivity_;
 import obvivia.com.app.activity.LoginActivity_;
 import obvivia.com.app.activity.MainActivity_;
 import obvivia.com.app.activity.MyTeamActivity_;
+import obvivia.com.app.activity.MyVipActivity_;
 import obvivia.com.app.activity.PersonInfoActivity_;
 import obvivia.com.app.activity.SettingActivity_;
 import obvivia.com.app.activity.ShareCodeActivity_;
@@ -38,7 +38,6 @@ import obvivia.com.app.utils.Session;
 import obvivia.com.app.view.JxjRuleDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -80,6 +79,8 @@ public class MineTest extends AppTestBase {
         Intent team = nextStarted(main);
         assertEquals(MyTeamActivity_.class.getName(), team.getComponent().getClassName());
         assertEquals(1, team.getIntExtra("type", 0));
+        mine.findViewById(R.id.user_vip).performClick();
+        assertEquals(MyVipActivity_.class.getName(), nextStarted(main).getComponent().getClassName());
         mine.findViewById(R.id.user_jxjgz).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof JxjRuleDialog);
         WebView rules = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
@@ -193,8 +194,6 @@ public class MineTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void referralCardDrawsTheQrCodeOfTheShareUrl() throws Exception {
-        String shareUrl = server.url() + "share?code=1";
-        server.row("users", 1).addProperty("shareUrl", shareUrl);
         login();
         ShareCodeActivity_ share = start(ShareCodeActivity_.class, null);
         ImageView code = share.findViewById(R.id.code);
@@ -203,7 +202,7 @@ public class MineTest extends AppTestBase {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
-        assertEquals(shareUrl, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+        assertEquals(server.url() + "share?code=1", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         assertEquals("推荐编码:1", text(share, R.id.user_id));
 
         WebView rules = share.findViewById(R.id.webview);
@@ -242,7 +241,7 @@ public class MineTest extends AppTestBase {
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = nextStarted(from);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return start(cls, next.getExtras());
     }
 
     private static void type(Activity activity, int id, String text) {

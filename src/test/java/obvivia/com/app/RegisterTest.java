@@ -19,7 +19,6 @@ import obvivia.com.app.api.ben.RegisiterReqData;
 import obvivia.com.app.utils.Session;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -144,7 +143,7 @@ public class RegisterTest extends AppTestBase {
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = nextStarted(from);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return start(cls, next.getExtras());
     }
 
     private static void type(Activity activity, int id, String text) {

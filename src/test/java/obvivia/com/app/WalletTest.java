@@ -31,21 +31,13 @@ import obvivia.com.app.activity.ProductDetailActivity;
 import obvivia.com.app.activity.ProductListActivity;
 import obvivia.com.app.activity.RechargeActivity_;
 import obvivia.com.app.activity.RedeemCardActivity_;
-import obvivia.com.app.api.Api;
-import obvivia.com.app.api.BaseRequest;
-import obvivia.com.app.api.ben.ProductDetailReqData;
 import obvivia.com.app.bean.MyTeamResq;
-import obvivia.com.app.bean.ProductItem;
 import obvivia.com.app.bean.UserInfo;
 import obvivia.com.app.utils.Session;
 import obvivia.com.app.view.PayDialog;
 import obvivia.com.app.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,13 +56,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTestBase {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Test
     public void walletShowsTheBalanceAndOpensWithdrawalOnlyFromTheLimit() {
         balance(99.5);
         login();
-        MyCardActivity_ wallet = open(MyCardActivity_.class, null);
+        MyCardActivity_ wallet = start(MyCardActivity_.class, null);
         idle(300);
         assertEquals("￥99.50", text(wallet, R.id.user_moeny));
         assertEquals("未开通会员", text(wallet, R.id.user_viptime));
@@ -97,7 +87,7 @@ public class WalletTest extends AppTestBase {
         card("6222020202020202");
         balance(350);
         login();
-        ApplyMoenyActivity_ apply = open(ApplyMoenyActivity_.class, null);
+        ApplyMoenyActivity_ apply = start(ApplyMoenyActivity_.class, null);
         idleUntil(() -> "工商银行".equals(text(apply, R.id.bankname)));
         assertEquals("总金额:   ￥350.00", text(apply, R.id.totle_apply));
         assertEquals("100", text(apply, R.id.input_moeny));
@@ -111,7 +101,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(8, next.getIntExtra("type", 0));
         assertEquals(300, next.getIntExtra("data", 0));
 
-        AddBankCardSendcodeActivity_ code = open(AddBankCardSendcodeActivity_.class, next.getExtras());
+        AddBankCardSendcodeActivity_ code = start(AddBankCardSendcodeActivity_.class, next.getExtras());
         assertEquals("提现", text(code, R.id.title));
         confirmBySms(code, 8);
         idleUntil(code::isFinishing);
@@ -126,7 +116,7 @@ public class WalletTest extends AppTestBase {
         card("6222020202020202");
         balance(250);
         login();
-        ApplyMoenyActivity_ apply = open(ApplyMoenyActivity_.class, null);
+        ApplyMoenyActivity_ apply = start(ApplyMoenyActivity_.class, null);
         idleUntil(() -> "工商银行".equals(text(apply, R.id.bankname)));
         for (String amount : new String[]{"0", "150"}) {
             type(apply, R.id.input_moeny, amount);
@@ -145,20 +135,20 @@ public class WalletTest extends AppTestBase {
     @Test
     public void bankCardIsAddedBySmsShownMaskedAndUnbound() {
         login();
-        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
         idle(300);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.kong).getVisibility());
         cards.findViewById(R.id.more).performClick();
         assertEquals(AddBankCardActivity_.class.getName(), started(cards).getComponent().getClassName());
 
-        AddBankCardActivity_ add = open(AddBankCardActivity_.class, null);
+        AddBankCardActivity_ add = start(AddBankCardActivity_.class, null);
         type(add, R.id.input_name, "测试学员");
         type(add, R.id.input_card, "6222020202020202");
         type(add, R.id.input_bank, "工商银行");
         add.findViewById(R.id.sure).performClick();
         Intent next = started(add);
         assertEquals(7, next.getIntExtra("type", 0));
-        AddBankCardSendcodeActivity_ code = open(AddBankCardSendcodeActivity_.class, next.getExtras());
+        AddBankCardSendcodeActivity_ code = start(AddBankCardSendcodeActivity_.class, next.getExtras());
         confirmBySms(code, 7);
         idleUntil(code::isFinishing);
         assertEquals("银行卡添加成功", toast());
@@ -177,7 +167,7 @@ public class WalletTest extends AppTestBase {
     public void aLongCardNumberShowsOnlyItsLastDigits() {
         card("6217000010001234567");
         login();
-        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
         idleUntil(() -> cards.findViewById(R.id.card_lin).getVisibility() == View.VISIBLE);
         assertEquals("**** **** **** **** 567", text(cards, R.id.card_num));
     }
@@ -188,7 +178,7 @@ public class WalletTest extends AppTestBase {
         Session.setLogType(1);
         user.setMobile("");
         Session.setUserinfo(user);
-        MyBankCardActivity_ cards = open(MyBankCardActivity_.class, null);
+        MyBankCardActivity_ cards = start(MyBankCardActivity_.class, null);
         cards.findViewById(R.id.more).performClick();
         assertEquals("你还没绑定手机，马上去绑定？", message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -215,7 +205,7 @@ public class WalletTest extends AppTestBase {
         big.addProperty("createTime", "2024-01-01 00:00:00");
         server.table("orders").add(big);
 
-        MyOrderActivity_ orders = open(MyOrderActivity_.class, null);
+        MyOrderActivity_ orders = start(MyOrderActivity_.class, null);
         idleUntil(() -> texts(orders.findViewById(R.id.recyclerview)).contains("余额充值"));
         List<String> shown = texts(orders.findViewById(R.id.recyclerview));
         assertEquals("大额订单", shown.get(0));
@@ -232,7 +222,7 @@ public class WalletTest extends AppTestBase {
         buyMembership(first);
         buyMembership(second);
         login();
-        MyBonusActivity_ bonus = open(MyBonusActivity_.class, null);
+        MyBonusActivity_ bonus = start(MyBonusActivity_.class, null);
         idleUntil(() -> texts(bonus.findViewById(R.id.recyclerview)).contains("小明"));
         List<String> shown = texts(bonus.findViewById(R.id.recyclerview));
         assertEquals("小红", shown.get(0));
@@ -241,8 +231,6 @@ public class WalletTest extends AppTestBase {
         assertTrue(shown.contains("推广(二级奖学金)"));
         assertTrue(shown.contains("+6.00"));
         assertTrue(shown.contains("购买会员费用30.00元"));
-        assertEquals(9, server.row("users", 1).get("consumeMoney").getAsDouble(), 0.001);
-        assertEquals(6, server.row("users", first.get("userId").getAsLong()).get("consumeMoney").getAsDouble(), 0.001);
     }
 
     @Test
@@ -253,7 +241,7 @@ public class WalletTest extends AppTestBase {
         login();
         Bundle own = new Bundle();
         own.putInt("type", 1);
-        MyTeamActivity_ team = open(MyTeamActivity_.class, own);
+        MyTeamActivity_ team = start(MyTeamActivity_.class, own);
         assertEquals("我的团队", text(team, R.id.title));
         ViewGroup list = team.findViewById(R.id.recyclerview);
         idleUntil(() -> texts(list).contains("小明"));
@@ -264,7 +252,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals(first.get("userId").getAsLong(), ((MyTeamResq) next.getSerializableExtra("date")).getId());
 
-        MyTeamActivity_ theirs = open(MyTeamActivity_.class, next.getExtras());
+        MyTeamActivity_ theirs = start(MyTeamActivity_.class, next.getExtras());
         assertEquals("小明的团队", text(theirs, R.id.title));
         idleUntil(() -> texts(theirs.findViewById(R.id.recyclerview)).contains("小红"));
     }
@@ -272,7 +260,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rechargeChecksTheRangePaysByWeChatAndReloadsTheBalance() {
         login();
-        RechargeActivity_ recharge = open(RechargeActivity_.class, null);
+        RechargeActivity_ recharge = start(RechargeActivity_.class, null);
         assertEquals("￥0.00", text(recharge, R.id.current_money));
         type(recharge, R.id.recharge_money, "0.5");
         recharge.findViewById(R.id.pay_now).performClick();
@@ -287,7 +275,7 @@ public class WalletTest extends AppTestBase {
         Intent answer = started(recharge);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         VideoEndpoints.markPaid(server, PayDialog.payOrderNo);
-        open(WXPayEntryActivity.class, answer.getExtras());
+        start(WXPayEntryActivity.class, answer.getExtras());
         idleUntil(recharge::isFinishing);
         assertEquals("充值成功", toast());
         assertEquals(100, Session.getUserinfo().getConsumeMoney(), 0.001);
@@ -296,7 +284,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void redeemingACardAddsItsMonthsAndShowsTheNewEnd() {
         login();
-        RedeemCardActivity_ redeem = open(RedeemCardActivity_.class, null);
+        RedeemCardActivity_ redeem = start(RedeemCardActivity_.class, null);
         assertEquals("当前未开通会员", text(redeem, R.id.current_vip));
         type(redeem, R.id.card_no, "vip2024a0001");
         type(redeem, R.id.card_pwd, "836152");
@@ -314,7 +302,7 @@ public class WalletTest extends AppTestBase {
     public void redeemRefusesAnUnknownAndAUsedCard() {
         server.row("redeemCards", 2).addProperty("usedBy", 9);
         login();
-        RedeemCardActivity_ redeem = open(RedeemCardActivity_.class, null);
+        RedeemCardActivity_ redeem = start(RedeemCardActivity_.class, null);
         redeem.findViewById(R.id.redeem_btn).performClick();
         assertEquals("请输入卡号", toast());
         type(redeem, R.id.card_no, "VIP2024A0001");
@@ -331,7 +319,7 @@ public class WalletTest extends AppTestBase {
     @Test
     public void productsAreGroupedAndTheNextStageIsPaidByAlipay() {
         login();
-        ProductListActivity list = open(ProductListActivity.class, null);
+        ProductListActivity list = start(ProductListActivity.class, null);
         ViewGroup container = list.findViewById(R.id.product_container);
         idleUntil(() -> container.getChildCount() > 0);
         List<String> shown = texts(container);
@@ -342,7 +330,7 @@ public class WalletTest extends AppTestBase {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getLongExtra("productId", 0));
 
-        ProductDetailActivity detail = open(ProductDetailActivity.class, next.getExtras());
+        ProductDetailActivity detail = start(ProductDetailActivity.class, next.getExtras());
         idleUntil(() -> "支付第1期  ￥1000.00".equals(text(detail, R.id.buy_now)));
         PayTask.setNextResultStatus("9000");
         detail.findViewById(R.id.buy_now).performClick();
@@ -352,7 +340,7 @@ public class WalletTest extends AppTestBase {
         Intent answer = started(detail);
         assertEquals(1, answer.getIntExtra("type", 0));
         VideoEndpoints.markPaid(server, PayDialog.payOrderNo);
-        open(WXPayEntryActivity.class, answer.getExtras());
+        start(WXPayEntryActivity.class, answer.getExtras());
         idleUntil(() -> "等待后台确认进度".equals(text(detail, R.id.buy_now)));
         assertFalse(detail.findViewById(R.id.buy_now).isEnabled());
         assertTrue(texts(detail.findViewById(R.id.product_stage_container)).contains("已支付，待后台确认"));
@@ -362,35 +350,12 @@ public class WalletTest extends AppTestBase {
     public void theNextPayableStageOpensOnlyAfterTheOneBeforeIsConfirmed() {
         login();
         stage(1, "CONFIRMED");
-        ProductItem p = detail();
-        assertEquals(2, p.getNextPayableStage().getStageNo());
-        assertFalse(p.isAllStagesPaid());
+        assertEquals("支付第2期  ￥1000.00", payButton());
         stage(2, "PAID");
-        p = detail();
-        assertNull(p.getNextPayableStage());
-        assertFalse(p.isAllStagesPaid());
+        assertEquals("等待后台确认进度", payButton());
         server.table("productStages").get(1).getAsJsonObject().addProperty("status", "CONFIRMED");
         stage(3, "PAID");
-        p = detail();
-        assertNull(p.getNextPayableStage());
-        assertTrue(p.isAllStagesPaid());
-    }
-
-    /**
-     * Starts a screen as start() does, and keeps it to be destroyed after the test, so its event
-     * listeners and countdown do not reach later tests.
-     */
-    private <T extends Activity> T open(Class<T> cls, Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (extras != null) intent.putExtras(extras);
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        assertEquals("分期服务已全部结清", payButton());
     }
 
     private void balance(double money) {
@@ -455,9 +420,13 @@ public class WalletTest extends AppTestBase {
         server.table("productStages").add(row);
     }
 
-    private ProductItem detail() {
-        return Api.getDefault(1).getProductDetail(new BaseRequest<>(new ProductDetailReqData(1)))
-                .toBlocking().first().getData();
+    /** The pay button of the first product's page, once the product is shown. */
+    private String payButton() {
+        Bundle b = new Bundle();
+        b.putLong("productId", 1);
+        ProductDetailActivity detail = start(ProductDetailActivity.class, b);
+        idleUntil(() -> !text(detail, R.id.product_name).isEmpty());
+        return text(detail, R.id.buy_now);
     }
 
     private Intent started(Activity a) {

@@ -34,10 +34,6 @@ public class BaseActivity extends FragmentActivity implements ShowDialog.ViewLis
         if (mShowDialog != null) mShowDialog.show(title, content, menus);
     }
 
-    public void showdialog(String title, String content, String[] menus, boolean isleft) {
-        if (mShowDialog != null) mShowDialog.show(title, content, menus, isleft);
-    }
-
     @Override
     public void SureListener() {
     }
@@ -54,12 +50,6 @@ public class BaseActivity extends FragmentActivity implements ShowDialog.ViewLis
         Intent intent = new Intent(this, cls);
         if (bundle != null) intent.putExtras(bundle);
         startActivity(intent);
-    }
-
-    public void startActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(this, cls);
-        if (bundle != null) intent.putExtras(bundle);
-        startActivityForResult(intent, requestCode);
     }
 
     public void showShortToast(String text) {

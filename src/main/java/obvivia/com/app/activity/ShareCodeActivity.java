@@ -136,8 +136,9 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                 user_id.setText("推荐编码:" + userinfo.getUserId());
 
-                // The QR image is built once the avatar has loaded, because the avatar is drawn
-                // into it; without an avatar, or when it fails to load, it is drawn without one.
+                // The QR image is built only once the avatar has loaded, because the avatar is
+                // drawn into it; without an avatar URL it is drawn at once without one.
+                // onBitmapFailed sets nothing, so the code view stays empty in that case.
                 if (TextUtils.isEmpty(userinfo.getHeadImgUrl())) {
                     code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, null));
                     return;
@@ -149,7 +150,6 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
-                        code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, null));
                     }
 
                     @Override

@@ -28,7 +28,6 @@ import java.util.List;
  * "删除" deletes the chosen records of the shown list on the server, "清空" all of its records.
  */
 public class LearnFragment extends Fragment implements View.OnClickListener {
-    public static final String TAG = "LearnFragment";
     LearnItemView collectionView;
     LearnItemView recordView;
     TextView tab_collection;

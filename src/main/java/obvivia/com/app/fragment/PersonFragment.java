@@ -54,6 +54,8 @@ public class PersonFragment extends BaseFragment {
      * Shows the stored user at once, then the server's copy.
      */
     public void init() {
+        // PersonFragment_ binds no click to the VIP badge; it opens MyVip through submit.
+        user_vip.setOnClickListener(this::submit);
         initUserView();
         Api.getDefault(1).getUserInfo(new BaseRequest<>(new BaseReq())).compose(RxSchedulers.<UserInfo>io_main()).subscribe(new RxResquest<UserInfo>(getActivity()) {
             @Override

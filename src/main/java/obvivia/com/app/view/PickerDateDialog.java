@@ -140,11 +140,9 @@ public class PickerDateDialog extends Dialog {
             daylist.add(y);
         }
         days.setViewAdapter(new ArrayWheelAdapter<String>(days.getContext(), daylist));
-        // A day past the new month's end (31 after a switch to April) becomes its last day.
-        if (!daylist.contains(choose_d)) {
-            choose_d = daylist.get(l - 1);
-            days.setCurrentItem(l - 1);
-        }
+        // A day past the new month's end (31 after a switch to April) becomes its last day; the day
+        // wheel's listener sets choose_d.
+        if (!daylist.contains(choose_d)) days.setCurrentItem(l - 1);
     }
 
     /**
@@ -187,11 +185,11 @@ public class PickerDateDialog extends Dialog {
         String[] dates = date.split("-");
         choose_y = dates[0] + "年";
         choose_m = Integer.parseInt(dates[1]) + "月";
+        choose_d = Integer.parseInt(dates[2]) + "日";
 
         // The day list must be built before the day wheel is positioned, or choose_d would not be
         // found in it.
         initDay(getdays());
-        choose_d = Integer.parseInt(dates[2]) + "日";
         years.setCurrentItem(yearlist.indexOf(choose_y));
         mouths.setCurrentItem(mouthlist.indexOf(choose_m));
         days.setCurrentItem(daylist.indexOf(choose_d));

@@ -11,7 +11,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
     public int errCode;
-    public String errStr;
 
     /**
      * The type of the request answered.

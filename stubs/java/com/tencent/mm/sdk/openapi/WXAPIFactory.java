@@ -20,7 +20,6 @@ public class WXAPIFactory {
 
     private static final String EXTRA_TYPE = "_wxapi_baseresp_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     private static Integer nextPayErrCode;
 
@@ -83,7 +82,6 @@ public class WXAPIFactory {
             Intent intent = payEntryIntent();
             intent.putExtra(EXTRA_TYPE, req.getType());
             intent.putExtra(EXTRA_ERR_CODE, errCode);
-            intent.putExtra(EXTRA_ERR_STR, errCode == 0 ? "" : errCode == ERR_USER_CANCEL ? "用户取消" : "支付失败");
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -98,7 +96,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, ERR_USER_CANCEL);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
             handler.onResp(resp);
             return true;
         }

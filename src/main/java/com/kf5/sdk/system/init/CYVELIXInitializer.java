@@ -13,21 +13,14 @@ import org.support.imageloader.core.KF5ImageLoader;
  */
 public class CYVELIXInitializer {
     /**
-     * Address of the help-center server that the library starts with, ending with "/". A setting:
-     * tests and the start command point CYVELIXConfig's address at the server they run.
+     * Address of the help-center server that the library starts with, ending with "/" (the stub
+     * server's default port). A setting: tests point CYVELIXConfig's address at the server they run.
      */
     public static final String HELP_ADDRESS = "http://127.0.0.1:8080/";
 
-    private static Context context;
-
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
         CYVELIXConfig.INSTANCE.setHelpAddress(HELP_ADDRESS);
         // The image viewer loads through the image loader, which needs its configuration first.
-        KF5ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
-    }
-
-    public static Context getContext() {
-        return context;
+        KF5ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext.getApplicationContext()));
     }
 }
