@@ -37,6 +37,10 @@ import obvivia.com.app.view.JxjRuleDialog;
  * the personal screens. PersonFragment_ binds the views and the clicks and then calls init().
  */
 public class PersonFragment extends BaseFragment {
+    private static final int[] VIP_BIG = {R.mipmap.vip_0_b, R.mipmap.vip_1_b, R.mipmap.vip_2_b,
+            R.mipmap.vip_3_b, R.mipmap.vip_4_b, R.mipmap.vip_5_b};
+    private static final int[] VIP_SMALL = {R.mipmap.vip_0_s, R.mipmap.vip_1_s, R.mipmap.vip_2_s,
+            R.mipmap.vip_3_s, R.mipmap.vip_4_s, R.mipmap.vip_5_s};
     TextView user_name;
     TextView user_viptime;
     ImageView point;
@@ -95,33 +99,14 @@ public class PersonFragment extends BaseFragment {
         if (userInfo == null) return;
         user_name.setText(userInfo.getRealName());
         PicassoOperate.displayuser(getActivity(), user_img, userInfo.getHeadImgUrl());
-        switch (userInfo.getUserLevel()) {
-            case 1:
-                user_vip.setImageResource(R.mipmap.vip_1_b);
-                user_vip1.setImageResource(R.mipmap.vip_1_s);
-                break;
-            case 2:
-                user_vip.setImageResource(R.mipmap.vip_2_b);
-                user_vip1.setImageResource(R.mipmap.vip_2_s);
-                break;
-            case 3:
-                user_vip.setImageResource(R.mipmap.vip_3_b);
-                user_vip1.setImageResource(R.mipmap.vip_3_s);
-                break;
-            case 4:
-                user_vip.setImageResource(R.mipmap.vip_4_b);
-                user_vip1.setImageResource(R.mipmap.vip_4_s);
-                break;
-            case 5:
-                user_vip.setImageResource(R.mipmap.vip_5_b);
-                user_vip1.setImageResource(R.mipmap.vip_5_s);
-                break;
+        // Badges by level (1 to 5); non-members get the level-0 badges whatever their level.
+        int level = userInfo.getIfMember() == 0 ? 0 : userInfo.getUserLevel();
+        if (level >= 0 && level < VIP_BIG.length) {
+            user_vip.setImageResource(VIP_BIG[level]);
+            user_vip1.setImageResource(VIP_SMALL[level]);
         }
-        // Non-members get the level-0 badges whatever their level.
         if (userInfo.getIfMember() == 0) {
             user_viptime.setText("未开通会员");
-            user_vip.setImageResource(R.mipmap.vip_0_b);
-            user_vip1.setImageResource(R.mipmap.vip_0_s);
         } else {
             long time = userInfo.getMemberTime() - System.currentTimeMillis();
             if (time <= 0) {
