@@ -19,6 +19,7 @@ class AccountEndpoints {
             device.addProperty("udid", c.str("clientUdid"));
             device.addProperty("brand", c.str("phoneBrand"));
             s.table("devices").add(device);
+            s.log("device signed in: " + c.str("phoneBrand") + " " + c.str("clientUdid"));
             JsonObject answer = new JsonObject();
             answer.addProperty("str", "SN" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
             return answer;

@@ -60,6 +60,7 @@ class UserEndpoints {
             u.addProperty("consumeMoney", 0);
             u.addProperty("aplayMoneyLimit", 100);
             u.addProperty("inviterId", inviterId);
+            u.addProperty("createTime", VideoEndpoints.now());
             s.table("users").add(u);
             s.log("registered user " + id + " " + mobile + (inviterId == 0 ? "" : " invited by " + inviterId));
             return AccountEndpoints.userInfo(s, u);

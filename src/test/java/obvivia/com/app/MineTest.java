@@ -215,6 +215,10 @@ public class MineTest extends AppTestBase {
     @Test
     public void cacheSizeShowsAndClearingEmptiesTheFolder() throws Exception {
         login();
+        // The main screen asks for the storage permission; the user allows it.
+        MainActivity_ main = start(MainActivity_.class, null);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Earlier tests' images may be cached there too: start from an empty folder.
         com.base.common.commonutils.CacheFileManager.deleteFile(new File(ApiConstants.CACHE_DIR));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,14 +17,28 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import obvivia.com.app.activity.WelcomeActivity_;
+import stubserver.StubServer;
 
 /**
- * The start command (README): the stub server, then the app as Android starts it (the manifest's
+ * The start command (README): the stub server on 127.0.0.1:8080, the address that the app's and the
+ * help center's settings name, before the Application is created; then the app as Android starts it (the manifest's
  * Application and launcher); it follows the screens the app opens by itself, prints the visible
  * texts of the one it shows and saves a PNG of it to target/screen.png. Not part of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
+    private static StubServer running;
+
+    @BeforeClass
+    public static void startServerFirst() throws Exception {
+        running = StubServer.start(8080);
+    }
+
+    @Override
+    public void startServer() {
+        server = running;
+    }
+
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();

@@ -246,7 +246,7 @@ public class WalletTest extends AppTestBase {
         ViewGroup list = team.findViewById(R.id.recyclerview);
         idleUntil(() -> texts(list).contains("小明"));
         assertFalse(texts(list).contains("小红"));
-        assertTrue(texts(list).stream().anyMatch(t -> t.startsWith("累计消费 ￥30.00")));
+        assertTrue(texts(list).stream().anyMatch(t -> t.startsWith("累计消费 ￥30.00\n加入时间 20")));
         list.getChildAt(0).performClick();
         Intent next = started(team);
         assertEquals(2, next.getIntExtra("type", 0));

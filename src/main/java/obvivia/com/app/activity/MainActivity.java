@@ -1,7 +1,11 @@
 package obvivia.com.app.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +24,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * The main screen: bottom tabs for home, learn and mine, each a fragment made on first show. It
- * checks for a new version once when it opens.
+ * checks for a new version once when it opens, and asks for the storage permission that the cache,
+ * the saved images and the update need.
  */
 @EActivity(R.layout.activity_main)
 public class MainActivity extends BaseActivity {
@@ -37,6 +42,9 @@ public class MainActivity extends BaseActivity {
     public void init() {
         showTab(0);
         new VersionUpdates().checkVersion(this);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
     }
 
     @Click({R.id.tab_home, R.id.tab_learn, R.id.tab_mine})
