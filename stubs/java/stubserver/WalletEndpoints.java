@@ -8,11 +8,12 @@
  * getMoney, orderMoney, createTime), "productStages" (userId, productId, stageNo, status PAID or
  * CONFIRMED; a stage without a row is READY when it is the first or the one before is CONFIRMED,
  * else LOCKED), and the "orders" of VideoEndpoints with two more kinds: "recharge" (its money goes
- * to the balance once paid) and "product" (productId, stageNo: the stage turns PAID once paid).
- * Seeded: "redeemCards" (cardNo, cardPwd, months, level, usedBy), "products" (id, name, subtitle,
- * coverImgUrl, serviceGroup, description, price, originalPrice, stages: stageNo, name, amount,
- * triggerDesc) and "bonusRates" (the share of a paid membership or video order that goes to the
- * buyer's inviter, level 1, and to that inviter's inviter, level 2, and into their balance).
+ * to the balance once paid) and "product" (productId, stageNo: the stage turns PAID once paid),
+ * and "redeemCards" (cardNo, cardPwd, months, level, usedBy), none seeded: the cards are issued
+ * outside the app. Seeded: "products" (id, name, subtitle, coverImgUrl, serviceGroup, description,
+ * price, originalPrice, stages: stageNo, name, amount, triggerDesc) and "bonusRates" (the share of
+ * a paid membership or video order that goes to the buyer's inviter, level 1, and to that
+ * inviter's inviter, level 2, and into their balance).
  */
 package stubserver;
 

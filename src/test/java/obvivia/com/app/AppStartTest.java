@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import obvivia.com.app.activity.BindMobileActivity_;
 import obvivia.com.app.activity.GuideActivity;
@@ -68,7 +69,10 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void guideMarksItselfSeenAndOpensLogin() {
         GuideActivity guide = start(GuideActivity.class, null);
-        guide.findViewById(R.id.guide_skip).performClick();
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2);
+        View enter = guide.findViewById(R.id.guide_enter);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
         assertTrue(Session.IsGuide());
         assertEquals(LoginActivity_.class.getName(), nextStarted(guide).getComponent().getClassName());
     }
@@ -146,9 +150,5 @@ public class AppStartTest extends AppTestBase {
         idle(100);
         assertFalse(Session.Islogin());
         assertEquals(LoginActivity_.class.getName(), nextStarted(main).getComponent().getClassName());
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -131,10 +131,6 @@ public class DocumentTest extends AppTestBase {
         assertEquals("官方查验链接已复制", toast());
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the main screen and waits until its update check has been answered. */
     private VersionDialog openMainScreen() {
         login();

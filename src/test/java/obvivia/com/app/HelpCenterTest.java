@@ -72,10 +72,6 @@ public class HelpCenterTest extends AppTestBase {
         return nextStarted(activity);
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void search(Activity activity, String query) {
         activity.findViewById(R.id.kf5_serch_reminder_layout).performClick();
         EditText edit = activity.findViewById(R.id.kf5_search_content_edittext);

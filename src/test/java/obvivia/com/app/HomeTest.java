@@ -1,6 +1,5 @@
 package obvivia.com.app;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -225,9 +224,5 @@ public class HomeTest extends AppTestBase {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

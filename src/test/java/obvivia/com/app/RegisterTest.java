@@ -1,11 +1,7 @@
 package obvivia.com.app;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -140,17 +136,4 @@ public class RegisterTest extends AppTestBase {
     }
 
     /** The screen the activity started, started as Android would. */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next.getExtras());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

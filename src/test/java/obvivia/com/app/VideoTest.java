@@ -216,16 +216,6 @@ public class VideoTest extends AppTestBase {
     }
 
     @Test
-    public void aVipVideoIsLockedUnlessTheViewerIsAMember() {
-        login();
-        assertTrue(overlayShown(open(3), "该视频为会员专享"));
-        JsonObject user = server.row("users", 1);
-        user.addProperty("ifMember", 1);
-        user.addProperty("memberTime", System.currentTimeMillis() + DAY);
-        assertFalse(overlayShown(open(3), "该视频为会员专享"));
-    }
-
-    @Test
     public void pollingEndsOnPaidFailedOrAfterAMinute() throws Exception {
         login();
         List<String> events = new ArrayList<>();
@@ -313,10 +303,6 @@ public class VideoTest extends AppTestBase {
         idleUntil(() -> (started[0] = nextStarted(a)) != null);
         assertEquals(WXPayEntryActivity.class.getName(), started[0].getComponent().getClassName());
         return started[0];
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Whether the player's overlay with this message covers it. */

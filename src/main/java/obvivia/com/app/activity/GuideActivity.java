@@ -14,8 +14,8 @@ import obvivia.com.app.utils.Session;
 import obvivia.com.app.view.GuideImageView;
 
 /**
- * First-run guide: a few pages; leaving it (skip, or enter on the last page) marks the guide seen
- * and opens login.
+ * First-run guide: a few pages; leaving it (enter on the last page) marks the guide seen and opens
+ * login.
  */
 public class GuideActivity extends BaseActivity {
     private static final int[] PAGES = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
@@ -57,7 +57,6 @@ public class GuideActivity extends BaseActivity {
             }
         });
         enter.setOnClickListener(v -> leave());
-        findViewById(R.id.guide_skip).setOnClickListener(v -> leave());
     }
 
     private void leave() {

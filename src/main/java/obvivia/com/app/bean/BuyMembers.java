@@ -32,16 +32,8 @@ public class BuyMembers {
         return memberTime;
     }
 
-    public void setMemberTime(long memberTime) {
-        this.memberTime = memberTime;
-    }
-
     public List<BuyInfoListBean> getBuyInfoList() {
         return buyInfoList;
-    }
-
-    public void setBuyInfoList(List<BuyInfoListBean> buyInfoList) {
-        this.buyInfoList = buyInfoList;
     }
 
     /**
@@ -67,24 +59,12 @@ public class BuyMembers {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public int getIfRecommended() {
             return ifRecommended;
-        }
-
-        public void setIfRecommended(int ifRecommended) {
-            this.ifRecommended = ifRecommended;
         }
 
         public boolean issel() {

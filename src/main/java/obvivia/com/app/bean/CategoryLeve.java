@@ -29,15 +29,7 @@ public class CategoryLeve {
         return listImgUrl;
     }
 
-    public void setListImgUrl(String listImgUrl) {
-        this.listImgUrl = listImgUrl;
-    }
-
     public int getFreeAccess() {
         return freeAccess;
-    }
-
-    public void setFreeAccess(int freeAccess) {
-        this.freeAccess = freeAccess;
     }
 }

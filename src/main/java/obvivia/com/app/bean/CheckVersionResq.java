@@ -13,24 +13,12 @@ public class CheckVersionResq {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public int getForceUpdate() {
         return forceUpdate;
     }
 
-    public void setForceUpdate(int forceUpdate) {
-        this.forceUpdate = forceUpdate;
-    }
-
     public String getUpdateUrl() {
         return updateUrl;
-    }
-
-    public void setUpdateUrl(String updateUrl) {
-        this.updateUrl = updateUrl;
     }
 
     public String getContent() {

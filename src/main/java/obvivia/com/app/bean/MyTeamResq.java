@@ -50,15 +50,7 @@ public class MyTeamResq implements Serializable {
         return consumeMoneyStr;
     }
 
-    public void setConsumeMoneyStr(String consumeMoneyStr) {
-        this.consumeMoneyStr = consumeMoneyStr;
-    }
-
     public String getCreateTimeStr() {
         return createTimeStr;
-    }
-
-    public void setCreateTimeStr(String createTimeStr) {
-        this.createTimeStr = createTimeStr;
     }
 }

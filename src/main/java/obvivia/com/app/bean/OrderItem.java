@@ -23,39 +23,19 @@ public class OrderItem {
         return orderNo;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
-
     public String getSubjectName() {
         return subjectName;
-    }
-
-    public void setSubjectName(String subjectName) {
-        this.subjectName = subjectName;
     }
 
     public double getRechargeMoney() {
         return rechargeMoney;
     }
 
-    public void setRechargeMoney(double rechargeMoney) {
-        this.rechargeMoney = rechargeMoney;
-    }
-
     public int getPayStatus() {
         return payStatus;
     }
 
-    public void setPayStatus(int payStatus) {
-        this.payStatus = payStatus;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

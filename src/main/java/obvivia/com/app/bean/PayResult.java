@@ -9,8 +9,4 @@ public class PayResult {
     public int getPayStatus() {
         return payStatus;
     }
-
-    public void setPayStatus(int payStatus) {
-        this.payStatus = payStatus;
-    }
 }

@@ -20,16 +20,8 @@ public class PaySubmitResult {
         return alipay;
     }
 
-    public void setAlipay(AlipayBean alipay) {
-        this.alipay = alipay;
-    }
-
     public WeChatBean getWeChat() {
         return weChat;
-    }
-
-    public void setWeChat(WeChatBean weChat) {
-        this.weChat = weChat;
     }
 
     /**
@@ -40,10 +32,6 @@ public class PaySubmitResult {
 
         public String getFinalResultUrl() {
             return finalResultUrl;
-        }
-
-        public void setFinalResultUrl(String finalResultUrl) {
-            this.finalResultUrl = finalResultUrl;
         }
     }
 
@@ -62,32 +50,16 @@ public class PaySubmitResult {
             return appid;
         }
 
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
         public String getPartnerid() {
             return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
         }
 
         public String getPrepayid() {
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
         public String getNoncestr() {
             return noncestr;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
         }
 
         public String getTimestamp() {
@@ -100,10 +72,6 @@ public class PaySubmitResult {
 
         public String getPaySign() {
             return paySign;
-        }
-
-        public void setPaySign(String paySign) {
-            this.paySign = paySign;
         }
     }
 }

@@ -47,24 +47,12 @@ public class ProductItem implements Serializable {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
     public String getCoverImgUrl() {
         return coverImgUrl;
     }
 
-    public void setCoverImgUrl(String coverImgUrl) {
-        this.coverImgUrl = coverImgUrl;
-    }
-
     public String getServiceGroup() {
         return serviceGroup;
-    }
-
-    public void setServiceGroup(String serviceGroup) {
-        this.serviceGroup = serviceGroup;
     }
 
     public String getDescription() {
@@ -79,88 +67,44 @@ public class ProductItem implements Serializable {
         return price;
     }
 
-    public void setPrice(BigDecimal price) {
-        this.price = price;
-    }
-
     public BigDecimal getOriginalPrice() {
         return originalPrice;
-    }
-
-    public void setOriginalPrice(BigDecimal originalPrice) {
-        this.originalPrice = originalPrice;
     }
 
     public BigDecimal getUpgradeCredit() {
         return upgradeCredit;
     }
 
-    public void setUpgradeCredit(BigDecimal upgradeCredit) {
-        this.upgradeCredit = upgradeCredit;
-    }
-
     public BigDecimal getExtraDiscount() {
         return extraDiscount;
-    }
-
-    public void setExtraDiscount(BigDecimal extraDiscount) {
-        this.extraDiscount = extraDiscount;
     }
 
     public BigDecimal getPaidAmount() {
         return paidAmount;
     }
 
-    public void setPaidAmount(BigDecimal paidAmount) {
-        this.paidAmount = paidAmount;
-    }
-
     public BigDecimal getRemainingAmount() {
         return remainingAmount;
-    }
-
-    public void setRemainingAmount(BigDecimal remainingAmount) {
-        this.remainingAmount = remainingAmount;
     }
 
     public int getStageCount() {
         return stageCount;
     }
 
-    public void setStageCount(int stageCount) {
-        this.stageCount = stageCount;
-    }
-
     public int getServiceCompleted() {
         return serviceCompleted;
-    }
-
-    public void setServiceCompleted(int serviceCompleted) {
-        this.serviceCompleted = serviceCompleted;
     }
 
     public String getResultSchool() {
         return resultSchool;
     }
 
-    public void setResultSchool(String resultSchool) {
-        this.resultSchool = resultSchool;
-    }
-
     public String getResultMajor() {
         return resultMajor;
     }
 
-    public void setResultMajor(String resultMajor) {
-        this.resultMajor = resultMajor;
-    }
-
     public List<ProductStageItem> getStages() {
         return stages;
-    }
-
-    public void setStages(List<ProductStageItem> stages) {
-        this.stages = stages;
     }
 
     /**

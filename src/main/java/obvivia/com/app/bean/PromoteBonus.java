@@ -25,47 +25,23 @@ public class PromoteBonus {
         return levelType;
     }
 
-    public void setLevelType(int levelType) {
-        this.levelType = levelType;
-    }
-
     public String getPayUserName() {
         return payUserName;
-    }
-
-    public void setPayUserName(String payUserName) {
-        this.payUserName = payUserName;
     }
 
     public String getPayUserImage() {
         return payUserImage;
     }
 
-    public void setPayUserImage(String payUserImage) {
-        this.payUserImage = payUserImage;
-    }
-
     public double getGetMoney() {
         return getMoney;
-    }
-
-    public void setGetMoney(double getMoney) {
-        this.getMoney = getMoney;
     }
 
     public double getOrderMoney() {
         return orderMoney;
     }
 
-    public void setOrderMoney(double orderMoney) {
-        this.orderMoney = orderMoney;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 }

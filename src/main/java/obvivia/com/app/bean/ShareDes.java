@@ -9,8 +9,4 @@ public class ShareDes {
     public String getStr() {
         return str;
     }
-
-    public void setStr(String str) {
-        this.str = str;
-    }
 }

@@ -26,15 +26,7 @@ public class SysMessageItem {
         return sendDesc;
     }
 
-    public void setSendDesc(String sendDesc) {
-        this.sendDesc = sendDesc;
-    }
-
     public String getSendTime() {
         return sendTime;
-    }
-
-    public void setSendTime(String sendTime) {
-        this.sendTime = sendTime;
     }
 }

@@ -144,47 +144,23 @@ public class UserInfo {
         return userLevel;
     }
 
-    public void setUserLevel(int userLevel) {
-        this.userLevel = userLevel;
-    }
-
     public int getIfMember() {
         return ifMember;
-    }
-
-    public void setIfMember(int ifMember) {
-        this.ifMember = ifMember;
     }
 
     public long getMemberTime() {
         return memberTime;
     }
 
-    public void setMemberTime(long memberTime) {
-        this.memberTime = memberTime;
-    }
-
     public double getConsumeMoney() {
         return consumeMoney;
-    }
-
-    public void setConsumeMoney(double consumeMoney) {
-        this.consumeMoney = consumeMoney;
     }
 
     public int getAplayMoneyLimit() {
         return aplayMoneyLimit;
     }
 
-    public void setAplayMoneyLimit(int aplayMoneyLimit) {
-        this.aplayMoneyLimit = aplayMoneyLimit;
-    }
-
     public String getShareUrl() {
         return shareUrl;
-    }
-
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
     }
 }

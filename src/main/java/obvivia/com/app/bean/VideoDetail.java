@@ -41,10 +41,6 @@ public class VideoDetail {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }
@@ -65,16 +61,8 @@ public class VideoDetail {
         return videoTime;
     }
 
-    public void setVideoTime(int videoTime) {
-        this.videoTime = videoTime;
-    }
-
     public int getPlayNum() {
         return playNum;
-    }
-
-    public void setPlayNum(int playNum) {
-        this.playNum = playNum;
     }
 
     public int getPayType() {
@@ -89,16 +77,8 @@ public class VideoDetail {
         return lookPerm;
     }
 
-    public void setLookPerm(int lookPerm) {
-        this.lookPerm = lookPerm;
-    }
-
     public double getCharge() {
         return charge;
-    }
-
-    public void setCharge(double charge) {
-        this.charge = charge;
     }
 
     public int getIfCollect() {
@@ -121,15 +101,7 @@ public class VideoDetail {
         return categoryName1;
     }
 
-    public void setCategoryName1(String categoryName1) {
-        this.categoryName1 = categoryName1;
-    }
-
     public String getCategoryName2() {
         return categoryName2;
-    }
-
-    public void setCategoryName2(String categoryName2) {
-        this.categoryName2 = categoryName2;
     }
 }

@@ -29,10 +29,6 @@ public class VideoItem {
         return sort;
     }
 
-    public void setSort(long sort) {
-        this.sort = sort;
-    }
-
     public String getVideoName() {
         return videoName;
     }
@@ -61,16 +57,8 @@ public class VideoItem {
         return videoTime;
     }
 
-    public void setVideoTime(int videoTime) {
-        this.videoTime = videoTime;
-    }
-
     public int getPlayNum() {
         return playNum;
-    }
-
-    public void setPlayNum(int playNum) {
-        this.playNum = playNum;
     }
 
     public int getPayType() {
@@ -85,16 +73,8 @@ public class VideoItem {
         return categoryFreeAccess;
     }
 
-    public void setCategoryFreeAccess(int categoryFreeAccess) {
-        this.categoryFreeAccess = categoryFreeAccess;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
     }
 
     public boolean isdel() {

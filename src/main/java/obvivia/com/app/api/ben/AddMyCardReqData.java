@@ -36,16 +36,8 @@ public class AddMyCardReqData extends BaseReq {
         this.bankName = bankName;
     }
 
-    public String getCardCity() {
-        return cardCity;
-    }
-
     public void setCardCity(String cardCity) {
         this.cardCity = cardCity;
-    }
-
-    public String getBankAddress() {
-        return bankAddress;
     }
 
     public void setBankAddress(String bankAddress) {

@@ -13,10 +13,6 @@ public class DeletePlayRecordReqData extends BaseReq {
         setCategoryId(categoryId);
     }
 
-    public List<Long> getCategoryId() {
-        return categoryId;
-    }
-
     public void setCategoryId(List<Long> categoryId) {
         this.categoryId = categoryId;
     }

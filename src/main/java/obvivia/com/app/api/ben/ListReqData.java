@@ -13,16 +13,8 @@ public class ListReqData extends BaseReq {
         setLimit(20);
     }
 
-    public long getLastId() {
-        return lastId;
-    }
-
     public void setLastId(long lastId) {
         this.lastId = lastId;
-    }
-
-    public int getLimit() {
-        return limit;
     }
 
     public void setLimit(int limit) {

@@ -7,10 +7,6 @@ public class ProductDetailReqData extends BaseReq {
         setProductId(productId);
     }
 
-    public long getProductId() {
-        return productId;
-    }
-
     public void setProductId(long productId) {
         this.productId = productId;
     }

@@ -14,10 +14,6 @@ public class ProductPayReqData extends BaseReq {
         setStageNo(stageNo);
     }
 
-    public long getProductId() {
-        return productId;
-    }
-
     public void setProductId(long productId) {
         this.productId = productId;
     }

@@ -17,10 +17,6 @@ public class RedeemCardReqData extends BaseReq {
         this.cardNo = cardNo;
     }
 
-    public String getCardPwd() {
-        return cardPwd;
-    }
-
     public void setCardPwd(String cardPwd) {
         this.cardPwd = cardPwd;
     }

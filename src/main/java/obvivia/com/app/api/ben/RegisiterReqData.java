@@ -35,16 +35,8 @@ public class RegisiterReqData implements Serializable {
         this.code = code;
     }
 
-    public String getJoinCode() {
-        return joinCode;
-    }
-
     public void setJoinCode(String joinCode) {
         this.joinCode = joinCode;
-    }
-
-    public String getPwd() {
-        return pwd;
     }
 
     public void setPwd(String pwd) {
