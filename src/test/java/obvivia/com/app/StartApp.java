@@ -21,9 +21,10 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): the stub server on 127.0.0.1:8080, the address that the app's and the
- * help center's settings name, before the Application is created; then the app as Android starts it (the manifest's
- * Application and launcher); it follows the screens the app opens by itself, prints the visible
- * texts of the one it shows and saves a PNG of it to target/screen.png. Not part of the test run.
+ * help center's settings name, before the Application is created; then the app as Android starts
+ * it (the manifest's Application and launcher); it follows the screens the app opens by itself,
+ * prints the visible texts of the one it shows and saves a PNG of it to target/screen.png. Not part
+ * of the test run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
