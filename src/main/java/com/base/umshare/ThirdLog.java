@@ -55,9 +55,6 @@ public class ThirdLog {
      * @param meida 登录平台
      */
     public void doUmengLogin(final SHARE_MEDIA meida) {
-        if (logResult != null) {
-            logResult.logFail();
-        }
         // The SDK outcomes map to logFail, logSuccess and logCancel. Each call is skipped while no
         // LogResult is set, and onStart reports nothing.
         mController.doOauthVerify(mActivity, meida,

@@ -136,6 +136,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		super.onDestroy();
 		// This runs whenever any subclass instance is destroyed.
 		CYVELIXConfig.INSTANCE.releaseResource();
+		// Dialogs still showing would leak this activity's window.
+		closeDialog();
+		if (chatDialogOneBtn != null) chatDialogOneBtn.dismiss();
+		if (chatDialogTwoBtn != null) chatDialogTwoBtn.dismiss();
 	}
 
 	/**
@@ -496,11 +500,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void showDialogWithOneBtn(String title, String message, String BtnText, final OnDialogBtnClickCallBack onDialogBtnClickCallBack){
 		try {
 			if(kf5ActivityUiConfig != null && kf5ActivityUiConfig.getUserDefinedDialogCallBack() != null){
-				// The custom dialog gets "取消" as the negative label and BtnText as the positive
-				// one. Positive maps to onRightBtnClick, while the built-in dialog's single button
-				// calls onLeftBtnClick.
+				// The custom dialog gets BtnText as its only (negative) label and no positive one,
+				// so its single button calls onLeftBtnClick, as the built-in dialog's does.
 				kf5ActivityUiConfig.getUserDefinedDialogCallBack().onShowUserDefinedDialog(activity, title, message,
-						"取消", BtnText, new DialogBtnClickCallBack() {
+						BtnText, null, new DialogBtnClickCallBack() {
 							@Override
 							public void onPositiveBtnClick() {
 								if(onDialogBtnClickCallBack != null){
@@ -516,21 +519,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 							}
 						});
 			}else {
-				// Built only on the first call. Later calls show the cached dialog, ignoring their
-				// own title, message, text and callback.
+				// Built only on the first call; each call sets its own title, message, text and
+				// callback on it.
 				if (chatDialogOneBtn == null) {
 					chatDialogOneBtn = new ChatDialog(activity);
-					chatDialogOneBtn.setTitle(title).setMessage(message).setLeftButton(BtnText, new ChatDialog.onClickListener() {
-
-						@Override
-						public void onClick(ChatDialog dialog) {
-							dialog.dismiss();
-							if(onDialogBtnClickCallBack != null){
-								onDialogBtnClickCallBack.onLeftBtnClick();
-							}
-						}
-					});
 				}
+				chatDialogOneBtn.setTitle(title).setMessage(message).setLeftButton(BtnText, new ChatDialog.onClickListener() {
+
+					@Override
+					public void onClick(ChatDialog dialog) {
+						dialog.dismiss();
+						if(onDialogBtnClickCallBack != null){
+							onDialogBtnClickCallBack.onLeftBtnClick();
+						}
+					}
+				});
 				chatDialogOneBtn.show();
 			}
 		}catch (Exception exp){
@@ -561,28 +564,27 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 							}
 				});
 			}else {
-				// Same caching as the one-button dialog: only the first call's arguments take
-				// effect.
+				// Same caching as the one-button dialog: each call's arguments take effect.
 				if (chatDialogTwoBtn == null) {
 					chatDialogTwoBtn = new ChatDialog(activity);
-					chatDialogTwoBtn.setTitle(title).setMessage(message).setLeftButton(leftBtn, new ChatDialog.onClickListener() {
-						@Override
-						public void onClick(ChatDialog dialog) {
-							dialog.dismiss();
-							if(onDialogBtnClickCallBack != null){
-								onDialogBtnClickCallBack.onLeftBtnClick();
-							}
-						}
-					}).setRightButton(rightBtn, new ChatDialog.onClickListener() {
-						@Override
-						public void onClick(ChatDialog dialog) {
-							dialog.dismiss();
-							if(onDialogBtnClickCallBack != null){
-								onDialogBtnClickCallBack.onRightBtnClick();
-							}
-						}
-					});
 				}
+				chatDialogTwoBtn.setTitle(title).setMessage(message).setLeftButton(leftBtn, new ChatDialog.onClickListener() {
+					@Override
+					public void onClick(ChatDialog dialog) {
+						dialog.dismiss();
+						if(onDialogBtnClickCallBack != null){
+							onDialogBtnClickCallBack.onLeftBtnClick();
+						}
+					}
+				}).setRightButton(rightBtn, new ChatDialog.onClickListener() {
+					@Override
+					public void onClick(ChatDialog dialog) {
+						dialog.dismiss();
+						if(onDialogBtnClickCallBack != null){
+							onDialogBtnClickCallBack.onRightBtnClick();
+						}
+					}
+				});
 				chatDialogTwoBtn.show();
 			}
 		}catch (Exception exp){

@@ -51,6 +51,10 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
+        // The search view and title in initWidgets read the UI config, so it is taken first.
+        uiConfig = CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
+        if (uiConfig != null)
+            helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
         initWidgets();
     }
 
@@ -61,10 +65,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
             /*给整个activity设置小键盘不推动布局的属性，阻止搜索框在获取焦点时输入法弹出时
              * 将ActionBar和搜索框一起往上推，知道压缩到不可见。*/
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            uiConfig = CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
             helpCenterTypeRequestAPI = new HelpCenterTypeContact(activity, this);
-            if (uiConfig != null)
-                helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
             setViewInitialData();
             // The timer is only used to hide the "no data" footer after a delay. It is cancelled
             // in onDestroy.

@@ -53,6 +53,12 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
 
     @Override
     protected void initView() {
+        // uiConfig may be null. Every later use checks it, and defaults apply when it is absent.
+        // It is taken before initWidgets, whose search view and title read it.
+        uiConfig = CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
+        if (uiConfig != null) {
+            helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
+        }
         initWidgets();
     }
 
@@ -61,13 +67,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
         super.setUpData();
         try {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            // uiConfig may be null. Every later use checks it, and defaults apply when it is
-            // absent.
-            uiConfig = CYVELIXActivityUIManager.getHelpCenterActivityUIConfig();
             helpCenterTypeChildRequestAPI = new HelpCenterTypeChildContact(this, this);
-            if (uiConfig != null) {
-                helpCenterAddSearchViewCallBack = uiConfig.getHelpCenterAddSearchViewCallBack();
-            }
             setViewInitialData();
             timer = new Timer();
             adapter = new HelpCenterAdapter(listItem, activity, uiConfig);
@@ -127,6 +127,8 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onSearchDocument(String keyword) {
+                        // Page 1, as for the default search view, so the results replace the list.
+                        nextPage = 1;
                         searchContent(keyword);
                     }
                 });

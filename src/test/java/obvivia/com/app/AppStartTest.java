@@ -3,6 +3,9 @@ package obvivia.com.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,9 +19,13 @@ import obvivia.com.app.app.AppApplication;
 import obvivia.com.app.bean.UserInfo;
 import obvivia.com.app.fragment.LearnFragment;
 import obvivia.com.app.utils.Session;
+import obvivia.com.app.view.GuideImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +63,38 @@ public class AppStartTest extends AppTestBase {
         Intent bind = splashTarget();
         assertEquals(BindMobileActivity_.class.getName(), bind.getComponent().getClassName());
         assertEquals(1, bind.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() {
+        ActivityController<WelcomeActivity_> splash = Robolectric.buildActivity(WelcomeActivity_.class).setup();
+        splash.pause().stop().destroy();
+        idle(2300);
+        assertNull(nextStarted(splash.get()));
+    }
+
+    /** Draws a guide page of 100 x 100 px with the given image. */
+    private static Bitmap drawGuidePage(Bitmap image, int padding) {
+        GuideImageView page = new GuideImageView(RuntimeEnvironment.getApplication());
+        page.setImageBitmap(image);
+        page.setPadding(padding, padding, padding, padding);
+        page.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 100, 100);
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(screen));
+        return screen;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guidePagesJoinTheImageToItsBandsAndDrawOnePixelImages() {
+        Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        // With padding the image still meets the top and bottom bands: the whole column is blue.
+        Bitmap screen = drawGuidePage(image, 10);
+        for (int y = 0; y < 100; y++) assertEquals("y=" + y, Color.BLUE, screen.getPixel(50, y));
+        drawGuidePage(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), 0);
     }
 
     private Intent splashTarget() {

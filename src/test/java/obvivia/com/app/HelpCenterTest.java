@@ -209,12 +209,29 @@ public class HelpCenterTest extends AppTestBase {
         assertEquals(107, list.getAdapter().getCount());
     }
 
+    /** The message of the help center's message dialog shown last, or null. */
+    private static String dialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.kf5_chat_dialog_message);
+        return message == null ? null : message.getText().toString();
+    }
+
     @Test
     public void anUnknownDocumentShowsTheServersMessage() {
         start(HelpCenterTypeDetailsActivity.class, extras("id", "999"));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.kf5_chat_dialog_message) != null);
-        assertEquals("文档不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.kf5_chat_dialog_message)).getText().toString());
+        idleUntil(() -> dialogMessage() != null);
+        assertEquals("文档不存在", dialogMessage());
+    }
+
+    @Test
+    public void aSecondRefusalShowsItsOwnMessage() {
+        HelpCenterTypeActivity activity = start(HelpCenterTypeActivity.class, extras("id", "999"));
+        idleUntil(() -> "分类不存在".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.kf5_chat_dialog_left_btn).performClick();
+        // The server now answers the refresh with another refusal.
+        CYVELIXConfig.INSTANCE.setHelpAddress(server.url() + "helpcenter/");
+        activity.onRefresh();
+        idleUntil(() -> "未知接口".equals(dialogMessage()));
     }
 
     @Test

@@ -32,6 +32,7 @@ import obvivia.com.app.activity.PersonInfoActivity_;
 import obvivia.com.app.activity.SettingActivity_;
 import obvivia.com.app.activity.ShareCodeActivity_;
 import obvivia.com.app.api.ApiConstants;
+import obvivia.com.app.bean.UserInfo;
 import obvivia.com.app.fragment.PersonFragment_;
 import obvivia.com.app.utils.Session;
 import obvivia.com.app.view.JxjRuleDialog;
@@ -42,10 +43,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -64,6 +67,8 @@ public class MineTest extends AppTestBase {
         u.addProperty("ifMember", 1);
         u.addProperty("memberTime", System.currentTimeMillis() + 2 * 86400000L + 3600000L);
         Session.setUnReadMessageCount(2);
+        String rulesHtml = "<h3 style='color:#c00'>推荐规则</h3><p>分享即得奖学金</p>";
+        server.db.addProperty("codeDes", rulesHtml);
         MainActivity_ main = start(MainActivity_.class, null);
         main.findViewById(R.id.tab_mine).performClick();
         idle(100);
@@ -83,7 +88,8 @@ public class MineTest extends AppTestBase {
         mine.findViewById(R.id.user_jxjgz).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof JxjRuleDialog);
         WebView rules = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
-        assertTrue(shadowOf(rules).getLastLoadData().data.contains("推荐规则"));
+        // The whole page arrives, past the hash of its colour.
+        assertEquals(rulesHtml, shadowOf(rules).getLastLoadDataWithBaseURL().data);
         ShadowDialog.getLatestDialog().dismiss();
         mine.findViewById(R.id.user_learn).performClick();
         assertTrue(main.findViewById(R.id.tab_learn).isSelected());
@@ -205,10 +211,30 @@ public class MineTest extends AppTestBase {
         assertEquals("推荐编码:1", text(share, R.id.user_id));
 
         WebView rules = share.findViewById(R.id.webview);
-        idleUntil(() -> shadowOf(rules).getLastLoadData() != null);
+        idleUntil(() -> shadowOf(rules).getLastLoadDataWithBaseURL() != null);
         share.findViewById(R.id.code_des).performClick();
         idle(700);
         assertTrue(rules.getLayoutParams().height > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void referralCodeWithTheAvatarIsDrawnThoughMemoryIsCollected() {
+        UserInfo user = login();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject upload = new JsonObject();
+        upload.addProperty("token", user.getToken());
+        upload.addProperty("base64Img", Base64.getEncoder().encodeToString(png.toByteArray()));
+        upload.addProperty("imgType", "png");
+        user.setHeadImgUrl(call("upImage", upload).getAsJsonObject("data").get("str").getAsString());
+        Session.setUserinfo(user);
+        ShareCodeActivity_ share = start(ShareCodeActivity_.class, null);
+        ImageView code = share.findViewById(R.id.code);
+        idleUntil(() -> {
+            System.gc();
+            return code.getDrawable() != null;
+        });
     }
 
     @Test

@@ -82,6 +82,15 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void walletButtonsDoNothingWithoutASessionUser() {
+        MyCardActivity_ wallet = start(MyCardActivity_.class, null);
+        idle(300);
+        wallet.findViewById(R.id.t_moeny).performClick();
+        wallet.findViewById(R.id.go_pay).performClick();
+        assertNull(nextStarted(wallet));
+    }
+
+    @Test
     public void withdrawalStepsTheAmountConfirmsBySmsAndLowersTheBalance() {
         card("6222020202020202");
         balance(350);
@@ -312,6 +321,8 @@ public class WalletTest extends AppTestBase {
     @Test
     public void productsAreGroupedAndTheNextStageIsPaidByAlipay() {
         login();
+        // An empty cover address shows the placeholder.
+        server.row("products", 1).addProperty("coverImgUrl", "");
         ProductListActivity list = start(ProductListActivity.class, null);
         ViewGroup container = list.findViewById(R.id.product_container);
         idleUntil(() -> container.getChildCount() > 0);

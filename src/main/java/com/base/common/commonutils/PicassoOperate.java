@@ -90,7 +90,7 @@ public class PicassoOperate {
         if (TextUtils.isEmpty(imgurl)) {
             imgView.setImageResource(R.drawable.videomoduledefault);
         } else {
-            Picasso.with(conn).load(imgurl).resize(h, w).centerCrop().placeholder(R.drawable.videomoduledefault)
+            Picasso.with(conn).load(imgurl).resize(w, h).centerCrop().placeholder(R.drawable.videomoduledefault)
                     .error(R.drawable.videomoduledefault).into(imgView, new Callback() {
 
                 @Override

@@ -89,7 +89,8 @@ public class DocumentActivity extends BaseActivity {
             String pdfViewUrl = "https://api.docs.example/pdfjs/viewer.html?v=20261004-legacy-3&file=" + encodedUrl + "&_ts=" + System.currentTimeMillis();
             docWeb.loadUrl(pdfViewUrl);
         } else {
-            docWeb.loadData("<html><body style='color:#ccc;text-align:center;padding-top:40px'>资料地址为空</body></html>", "text/html", "UTF-8");
+            // loadData reads a hash as the start of a fragment, so the colour's is written %23.
+            docWeb.loadData("<html><body style='color:%23ccc;text-align:center;padding-top:40px'>资料地址为空</body></html>", "text/html", "UTF-8");
         }
     }
 

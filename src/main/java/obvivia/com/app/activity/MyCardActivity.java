@@ -211,7 +211,8 @@ public class MyCardActivity extends BaseActivity {
                 break;
             case R.id.t_moeny:
                 // Withdrawal opens when the balance equals the limit too. userInfo here is
-                // whatever initUserView last read from the session.
+                // whatever initUserView last read from the session; with none the tap does nothing.
+                if (userInfo == null) break;
                 if(userInfo.getConsumeMoney()>=userInfo.getAplayMoneyLimit()){
                     startActivity(ApplyMoenyActivity_.class);
                 }else{
@@ -221,6 +222,7 @@ public class MyCardActivity extends BaseActivity {
             case R.id.go_pay:
                 // Picks the pay screen mode from userLevel: type 1 for level 0, type 2 otherwise.
                 // The button label above follows ifMember instead.
+                if (userInfo == null) break;
                 if (userInfo.getUserLevel()==0){
                     Bundle bundle=new Bundle();
                     bundle.putInt("type",1);

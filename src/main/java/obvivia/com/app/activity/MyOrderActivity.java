@@ -239,8 +239,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
             order_moeny.setText(convert(item.getRechargeMoney()));
             order_des.setText("交易详情:" +item.getOrderNo());
 
-            // Statuses other than -1, 1 and 2 leave the text from the row this holder showed
-            // before.
+            // Statuses other than -1, 1 and 2 show no status text.
             switch (item.getPayStatus()) {
                 case -1:
                     order_state.setText("未支付");
@@ -250,6 +249,9 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
                     break;
                 case 2:
                     order_state.setText("支付失败");
+                    break;
+                default:
+                    order_state.setText("");
                     break;
             }
 

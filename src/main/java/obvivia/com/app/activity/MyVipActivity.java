@@ -51,7 +51,9 @@ public class MyVipActivity extends BaseActivity {
                 break;
             case R.id.sure:
                 // Type 1 opens the payment page with purchase titles and type 2 with renewal
-                // titles. The choice follows getUserLevel, not getIfMember.
+                // titles. The choice follows getUserLevel, not getIfMember. Without a session
+                // user the tap does nothing.
+                if (userInfo == null) break;
                 if (userInfo.getUserLevel() == 0) {
                     Bundle b = new Bundle();
                     b.putInt("type", 1);

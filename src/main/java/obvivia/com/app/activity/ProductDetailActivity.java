@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -141,7 +142,7 @@ public class ProductDetailActivity extends BaseActivity {
         if (product == null) {
             return;
         }
-        if (product.getCoverImgUrl() != null) {
+        if (!TextUtils.isEmpty(product.getCoverImgUrl())) {
             Picasso.with(this).load(product.getCoverImgUrl()).into(cover);
         }
         name.setText(product.getName());

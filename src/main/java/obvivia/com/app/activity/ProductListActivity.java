@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,9 +154,9 @@ public class ProductListActivity extends BaseActivity {
         imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setBackgroundColor(Color.parseColor("#EAF4EF"));
-        // With no URL, the image view keeps its pale background as a placeholder at the same 170dp
-        // height.
-        if (productItem.getCoverImgUrl() != null) {
+        // With no URL (null or empty), the image view keeps its pale background as a placeholder
+        // at the same 170dp height.
+        if (!TextUtils.isEmpty(productItem.getCoverImgUrl())) {
             Picasso.with(this)
                     .load(productItem.getCoverImgUrl())
                     .into(imageView);

@@ -47,6 +47,10 @@ public class RegisterActivity extends BaseActivity {
     LinearLayout activityRegister;
 
     boolean isSendCode = false;
+    /**
+     * True while the resend countdown runs; typing then leaves the send button disabled.
+     */
+    boolean isCountingDown = false;
 
     @AfterViews
     public void init() {
@@ -65,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString().trim();
-                if (phone.length() == 0) {
+                if (phone.length() == 0 || isCountingDown) {
                     sendCode.setEnabled(false);
                 } else {
                     sendCode.setEnabled(true);
@@ -139,6 +143,7 @@ public class RegisterActivity extends BaseActivity {
     String phone;
 
     private void Load() {
+        isCountingDown = true;
         sendCode.setEnabled(false);
         sendCode.setText("重新发送(" + 60 + ")");
         new Thread(new Runnable() {
@@ -165,6 +170,7 @@ public class RegisterActivity extends BaseActivity {
         sendCode.post(new Runnable() {
             @Override
             public void run() {
+                isCountingDown = false;
                 sendCode.setEnabled(true);
                 sendCode.setText("发送验证码");
             }

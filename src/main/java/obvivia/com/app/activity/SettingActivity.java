@@ -191,18 +191,18 @@ public class SettingActivity extends BaseActivity {
      }
 
     /**
-     * Removes the stored third-party authorization. 2 maps to QQ and 3 to WEIXIN; any other value
-     * leaves type null and nothing is deleted. The listener ignores the outcome.
+     * Removes the stored third-party authorization. Log type 1 maps to QQ and 2 to WEIXIN; any
+     * other value leaves type null and nothing is deleted. The listener ignores the outcome.
      */
     private void thirdLoginLogout(int thirdLoginType) {
         UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.login");
         if (controller != null )  {
             SHARE_MEDIA type = null;
             switch (thirdLoginType){
-                case 2:
+                case 1:
                     type = SHARE_MEDIA.QQ;
                     break;
-                case 3:
+                case 2:
                     type = SHARE_MEDIA.WEIXIN;
                     break;
             }

@@ -88,6 +88,10 @@ public class ShareCodeActivity extends TakePhotoActivity {
     boolean isShowing = false;
 
     String userimg = "share.jpg";
+    /**
+     * Picasso holds its targets weakly; this keeps the avatar's until it has loaded.
+     */
+    Target avatarTarget;
 
     MenuDialog menuDialog;
     MenuDialog photomenuDialog;
@@ -143,7 +147,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
                     code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, null));
                     return;
                 }
-                Picasso.with(ShareCodeActivity.this).load(userinfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(new Target() {
+                Picasso.with(ShareCodeActivity.this).load(userinfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(avatarTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
@@ -177,8 +181,9 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                 string = stringBaseRespose.getStr();
                 webview.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is passed inside the MIME type; the encoding argument is null.
-                webview.loadData(string, "text/html; charset=UTF-8", null);
+                // The HTML is passed as it is, not as a data URL, so a "#" in it does not end the
+                // page.
+                webview.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
             }
         }.rxSubscriber);
 
@@ -286,7 +291,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                             string = stringBaseRespose.getStr();
                             webview.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webview.loadData(string, "text/html; charset=UTF-8", null);
+                            webview.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
 
                             showDes();
 
@@ -498,7 +503,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
                 String path = ApiConstants.ROOT_PATH + "Pictures/";
                 // The millisecond timestamp keeps names unique, so saves do not overwrite each
                 // other.
-                String fileName = System.currentTimeMillis() + ".jpg";
+                String fileName = System.currentTimeMillis() + ".png";
                 String filePathString = path + fileName;
                 File dir = new File(path);
                 if (!dir.exists()) {
@@ -522,10 +527,10 @@ public class ShareCodeActivity extends TakePhotoActivity {
                 values.put(MediaStore.Images.Media.TITLE, fileName);
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, new Date().getTime());
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-                // Bucket id is derived from the full file path's hashCode.
-                values.put(MediaStore.Images.ImageColumns.BUCKET_ID, filePathString.hashCode());
-                values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, filePathString);
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+                // The bucket is the folder, so all saved pictures share one album.
+                values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
+                values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, dir.getName());
                 values.put(MediaStore.Images.ImageColumns.DATA, filePathString);
                 this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -43,8 +43,8 @@ public class WelcomeActivity extends BaseActivity {
     void init() {
         // After a 2 second delay, it routes once and finishes. The order is guide not yet seen,
         // then not logged in, then mobile missing or not 11 characters (bind it with type 1), then
-        // the main screen.
-        Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        // the main screen. The timer is held by mRxManager, so leaving the splash cancels it.
+        mRxManager.add(Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
 
                     @Override
@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
                         // Finishing removes the splash screen from the back stack.
                         finish();
                     }
-                });
+                }));
     }
 
 

@@ -16,7 +16,7 @@ public class DBManager {
     private SQLiteDatabase db;
     private DaoMaster mDaoMaster;
     private DaoSession mDaoSession;
-    private static DBManager mInstance=null;
+    private static volatile DBManager mInstance=null;
 
     public DaoSession getDaoSession(){
         return mDaoSession;

@@ -124,6 +124,7 @@ public class VersionUpdates implements VersionDialog.VersionListener {
                         } catch (Exception e) {
 
                         }
+                        fCompleteReceiver = null;
                         // Resetting to 0 lets a later SureListener enqueue a new download.
                         downloadId = 0;
                         installNewApk();
@@ -233,8 +234,11 @@ public class VersionUpdates implements VersionDialog.VersionListener {
                     // 0 means no download in flight, so repeated taps do not enqueue a second one.
                     if (downloadId == 0) {
                         downloadManager = (DownloadManager) con.getSystemService(con.DOWNLOAD_SERVICE);
-                        fCompleteReceiver = new CompleteReceiver();
-                        con.registerReceiver(fCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        // A receiver left registered by a failed download is used again.
+                        if (fCompleteReceiver == null) {
+                            fCompleteReceiver = new CompleteReceiver();
+                            con.registerReceiver(fCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        }
 
                         // A file that failed verification is removed before downloading to the
                         // same name.
@@ -298,7 +302,8 @@ public class VersionUpdates implements VersionDialog.VersionListener {
         @Override
         public void update(long bytesRead, long contentLength, boolean done) {
             // For example, 512 of 2048 bytes gives 25. The value 100 is not forwarded here;
-            // onCompleted reports completion.
+            // onCompleted reports completion. An unknown (-1) or zero length gives no progress.
+            if (contentLength <= 0) return;
             int pro = (int) ((bytesRead * 100) / contentLength);
             if (mDialog != null && pro != 100) {
                 mDialog.downProgress(pro);

@@ -69,6 +69,10 @@ public class CodeDialog extends Dialog {
     };
 
     Bitmap bitmap;
+    /**
+     * Picasso holds its targets weakly; this keeps the head image's until it has loaded.
+     */
+    Target headTarget;
 
     public CodeDialog(Context context) {
         super(context, R.style.show_menu_Dialog);
@@ -159,11 +163,11 @@ public class CodeDialog extends Dialog {
                 }
 
 
-                FileOutputStream fos = new FileOutputStream(file);
-                if (fos != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // Written as JPEG, as the file name and the media store row say; the stream is
+                // closed even when writing fails.
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 }
 
                 // The file is registered in MediaStore so the gallery lists it; DATA points at the
@@ -214,7 +218,7 @@ public class CodeDialog extends Dialog {
 
         // The head image is loaded at 100 by 100 pixels, center-cropped, and placed inside a 130dp
         // square QR code.
-        Picasso.with(view.getContext()).load(userInfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(new Target() {
+        Picasso.with(view.getContext()).load(userInfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(headTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable arg0) {
 

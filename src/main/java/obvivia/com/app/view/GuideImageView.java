@@ -99,7 +99,8 @@ public class GuideImageView extends AppCompatImageView {
 
         imageMatrix.reset();
         imageMatrix.setScale(scale, scale);
-        imageMatrix.postTranslate(dx, dy);
+        // ImageView's own drawing already shifts the matrix by the padding.
+        imageMatrix.postTranslate(dx - getPaddingLeft(), dy - getPaddingTop());
         setImageMatrix(imageMatrix);
         super.onDraw(canvas);
     }
@@ -118,11 +119,12 @@ public class GuideImageView extends AppCompatImageView {
             return;
         }
         sampledBitmap = bitmap;
-        // Samples are taken one pixel in from each border.
-        topColor = averageRow(bitmap, 1);
-        bottomColor = averageRow(bitmap, bitmap.getHeight() - 2);
-        leftColor = averageColumn(bitmap, 1);
-        rightColor = averageColumn(bitmap, bitmap.getWidth() - 2);
+        // Samples are taken one pixel in from each border, or on it when the bitmap is one
+        // pixel high or wide.
+        topColor = averageRow(bitmap, Math.min(1, bitmap.getHeight() - 1));
+        bottomColor = averageRow(bitmap, Math.max(0, bitmap.getHeight() - 2));
+        leftColor = averageColumn(bitmap, Math.min(1, bitmap.getWidth() - 1));
+        rightColor = averageColumn(bitmap, Math.max(0, bitmap.getWidth() - 2));
     }
 
     private int averageRow(Bitmap bitmap, int row) {

@@ -48,9 +48,10 @@ public class JxjRuleDialog extends Dialog {
      */
     public void show( String  sd) {
 
-        // UTF-8 is declared so non-ASCII rule text renders correctly.
+        // UTF-8 is declared so non-ASCII rule text renders correctly. The HTML is passed as it is,
+        // not as a data URL, so a "#" in it does not end the page.
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadData(sd, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, sd, "text/html", "UTF-8", null);
 
         if (!isShowing())
             show();

@@ -173,6 +173,7 @@ public class PayDialog extends Dialog {
                     Alipayres(result);
 
                 } catch (Exception e) {
+                    context.mRxManager.post("pay_fail", "支付失败");
                 }
             }
         };

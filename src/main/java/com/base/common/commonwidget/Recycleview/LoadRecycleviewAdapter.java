@@ -147,7 +147,7 @@ public abstract class LoadRecycleviewAdapter extends RecyclerView.Adapter<Recycl
         // Loading starts only on a click on the current footer with a listener set.
         if (!(mFootVH == null || view != mFootVH.itemView || mLoadListener == null)) {
             mLoadListener.loading();
-            mFootVH.refresh(LoadState.Loading);
+            setLoadFooterState(LoadState.Loading);
         }
     }
 

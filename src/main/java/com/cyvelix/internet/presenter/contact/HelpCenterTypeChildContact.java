@@ -62,8 +62,8 @@ public class HelpCenterTypeChildContact extends BaseContact implements HelpCente
             List<HelpCenterItem> helpCenterItems = new ArrayList<>();
             if (jsonObject.has("error")){
                 resultCode = jsonObject.getInt("error");
-                // A missing "message" makes getString throw. The catch below then swallows it, and
-                // responseAPI gets neither onSuccess nor onError.
+                // A missing "message" makes getString throw. The catch below then reports
+                // onError.
                 resultMessage = jsonObject.getString("message");
             }else {
                 JSONArray jsonArray = jsonObject.getJSONArray("posts");
@@ -76,6 +76,7 @@ public class HelpCenterTypeChildContact extends BaseContact implements HelpCente
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError();
         }
     }
 

@@ -42,8 +42,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             List<HelpCenterItem> helpCenterItems = new ArrayList<>();
             if (jsonObject.has("error")){
                 resultCode = jsonObject.getInt("error");
-                // A missing "message" throws here. The catch swallows it, so the listener receives
-                // no callback at all.
+                // A missing "message" throws here. The catch then reports the request as failed.
                 resultMessage = jsonObject.getString("message");
             }else {
                 JSONArray jsonArray = jsonObject.getJSONArray("forums");
@@ -56,6 +55,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
@@ -83,6 +83,7 @@ public class HelpCenterTypeContact extends BaseContact implements OnLoadHelpCent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onRequestError(e.getMessage());
         }
     }
 
