@@ -1,6 +1,6 @@
 package com.cyvelix.init;
 
-import org.support.imageloader.core.KF5ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The help-center library's settings: the server address its requests go to. CYVELIXInitializer
@@ -26,8 +26,8 @@ public enum CYVELIXConfig {
      * Run when a library screen closes: drops the images held in memory.
      */
     public void releaseResource() {
-        if (KF5ImageLoader.getInstance().isInited()) {
-            KF5ImageLoader.getInstance().clearMemoryCache();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
     }
 }

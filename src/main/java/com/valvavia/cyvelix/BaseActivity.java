@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +21,6 @@ import com.cyvelix.init.CYVELIXConfig;
 import com.cyvelix.utils.ResourceIDFinder;
 import com.cyvelix.view.ChatDialog;
 import com.cyvelix.view.ProgressDialog;
-
-import org.support.v4.app.FragmentActivity;
 
 /**
  * Base for the SDK screens. The layout and widgets are resolved by resource name through

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.zaldarix.photoview.PhotoViewAttacher;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-import org.support.imageloader.core.KF5ImageLoader;
-import org.support.imageloader.core.assist.FailReason;
-import org.support.imageloader.core.listener.ImageLoadingListener;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Full-screen viewer for the single image passed in the "url" extra. Tapping the photo closes the
@@ -42,11 +42,6 @@ public class ImageBrowerActivity extends BaseActivity {
                     public void onPhotoTap(View view, float x, float y) {
                         finish();
                     }
-
-                    @Override
-                    public void onOutsidePhotoTap() {
-
-                    }
                 });
             }
             displayImageWithProgressInFragmentAndToast(
@@ -76,7 +71,7 @@ public class ImageBrowerActivity extends BaseActivity {
     private void displayImageWithProgressInFragmentAndToast(String uri, final ImageView imageView,
                                                             final PhotoViewAttacher photoviewAttacher, final ProgressBar progressBar) {
         try {
-            KF5ImageLoader.getInstance().displayImage(uri, imageView, new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(uri, imageView, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     if (progressBar != null) {

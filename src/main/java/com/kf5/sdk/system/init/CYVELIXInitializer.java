@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.cyvelix.init.CYVELIXConfig;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import org.support.imageloader.core.KF5ImageLoader;
 
 /**
  * Sets up the embedded help-center library when the app starts.
@@ -21,6 +20,6 @@ public class CYVELIXInitializer {
     public static void init(Context appContext) {
         CYVELIXConfig.INSTANCE.setHelpAddress(HELP_ADDRESS);
         // The image viewer loads through the image loader, which needs its configuration first.
-        KF5ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext.getApplicationContext()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext.getApplicationContext()));
     }
 }
