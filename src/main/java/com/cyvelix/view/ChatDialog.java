@@ -30,10 +30,10 @@ public class ChatDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResourceIDFinder.getResLayoutID("kf5_dialog_chat"));
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        tvTitle = (TextView) dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_title"));
-        tvMessage = (TextView) dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_message"));
-        tvLeft = (TextView) dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_left_btn"));
-        tvRight = (TextView) dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_right_btn"));
+        tvTitle = dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_title"));
+        tvMessage = dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_message"));
+        tvLeft = dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_left_btn"));
+        tvRight = dialog.findViewById(ResourceIDFinder.getResIdID("kf5_chat_dialog_right_btn"));
     }
 
     public ChatDialog setTitle(String title) {

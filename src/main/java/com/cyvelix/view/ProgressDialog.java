@@ -24,7 +24,7 @@ public class ProgressDialog extends Dialog {
         setContentView(ResourceIDFinder.getResLayoutID("kf5_dialog_progress"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
-        tvContent = (TextView) findViewById(ResourceIDFinder.getResIdID("kf5_dialog_progress_content"));
+        tvContent = findViewById(ResourceIDFinder.getResIdID("kf5_dialog_progress_content"));
     }
 
     public void setContent(String content) {

@@ -49,8 +49,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             ResourceIDFinder.init(context);
         }
         headerView = LayoutInflater.from(context).inflate(ResourceIDFinder.getResLayoutID("kf5_list_header"), this, false);
-        tvHeaderTip = (TextView) headerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_header_tip"));
-        headerProgress = (ProgressBar) headerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_header_progress"));
+        tvHeaderTip = headerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_header_tip"));
+        headerProgress = headerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_header_progress"));
         headerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         headerHeight = headerView.getMeasuredHeight();
@@ -65,8 +65,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void addFooterView() {
         View footerView = LayoutInflater.from(getContext()).inflate(ResourceIDFinder.getResLayoutID("kf5_list_footer"), this, false);
         footerContent = footerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_footer_content"));
-        tvFooterTip = (TextView) footerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_footer_tip"));
-        footerProgress = (ProgressBar) footerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_footer_progress"));
+        tvFooterTip = footerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_footer_tip"));
+        footerProgress = footerView.findViewById(ResourceIDFinder.getResIdID("kf5_list_footer_progress"));
         addFooterView(footerView, null, false);
         setFooterViewInvisible();
     }

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		try {
 			// getWidgetByName throws for an unknown id name. The catch below then skips all
 			// remaining widgets, leaving them null.
-			backImg = (ImageView) getWidgetByName("kf5_return_img");// 头视图
+			backImg = getWidgetByName("kf5_return_img");// 头视图
 			if (backImg != null){
 				backImg.setOnClickListener(this);
 				if(kf5ActivityUiConfig != null){
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 					}
 				}
 			}
-			RelativeLayout relativeTopLayout = (RelativeLayout) getWidgetByName("kf5_top_layout");
+			RelativeLayout relativeTopLayout = getWidgetByName("kf5_top_layout");
 			if(relativeTopLayout != null){
 				if(kf5ActivityUiConfig != null){
 					// TITLEBAR_BG marks "not configured"; only other values override the layout's
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 					}
 				}
 			}
-			tvTitle = (TextView) getWidgetByName("kf5_title");
+			tvTitle = getWidgetByName("kf5_title");
 			if(tvTitle != null){
 				if(kf5ActivityUiConfig != null){
 					// The values -1, 22 and 20 below act as "not configured" markers. setTextSize
@@ -187,7 +187,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 					}
 				}
 			}
-			tvRightView = (TextView) getWidgetByName("kf5_right_text_view");// 头视图
+			tvRightView = getWidgetByName("kf5_right_text_view");// 头视图
 			if (tvRightView != null){
 				tvRightView.setOnClickListener(this);
 			}
@@ -304,16 +304,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T getWidgetByName(String idName) {
 		// Id 0 means the name is unknown and throws. A known id that is absent from this layout
-		// returns null. The cast is unchecked, so a wrong type fails at the caller.
+		// returns null. The type is not checked here, so a wrong type fails at the caller.
 		int id = getResID(idName);
 		if (0 == id) {
 			throw new IllegalArgumentException("布局" + layoutName + "中，Id名称为："
 					+ idName + "的组件不存在！\n请检查您的代码");
 		}
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	/**

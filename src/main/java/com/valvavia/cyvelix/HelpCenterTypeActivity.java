@@ -114,7 +114,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
     }
     private void initWidgets() {
         try {
-            layoutSearchContainer = (RelativeLayout) getWidgetByName("kf5_search_layout_container");
+            layoutSearchContainer = getWidgetByName("kf5_search_layout_container");
             // The container is emptied so that only the custom view or the default search view is
             // in it.
             layoutSearchContainer.removeAllViews();
@@ -141,12 +141,12 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                         getResLayoutID("kf5_help_center_search_layout"), null, false);
                 layoutSearchContainer.addView(view);
                 /*提醒布局*/
-                reminderLayout = (LinearLayout) getWidgetByName("kf5_serch_reminder_layout");
+                reminderLayout = getWidgetByName("kf5_serch_reminder_layout");
                 reminderLayout.setOnClickListener(this);
                 /*搜索内容布局*/
-                searchContentLayout = (RelativeLayout) getWidgetByName("kf5_search_layout_content");
+                searchContentLayout = getWidgetByName("kf5_search_layout_content");
                 /*搜索框*/
-                etSearchContent = (EditText) getWidgetByName("kf5_search_content_edittext");
+                etSearchContent = getWidgetByName("kf5_search_content_edittext");
                 etSearchContent.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -171,11 +171,11 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                         return false;
                     }
                 });
-                imgDeleteContent = (ImageView) getWidgetByName("kf5_img_delete_content");
+                imgDeleteContent = getWidgetByName("kf5_img_delete_content");
                 imgDeleteContent.setOnClickListener(this);
             }
             /*帮助中心列表*/
-            listView = (RefreshListView) getWidgetByName("kf5_help_center_listview");
+            listView = getWidgetByName("kf5_help_center_listview");
             listView.setOnScrollState(this);
             listView.setOnScrollChange(this);
             // This branch runs only when the title extra is absent. An empty title string is still
@@ -367,7 +367,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                 // rows between them map to items, shifted by one.
                 if (position != 0 && position != adapter.getCount() + 1) {
                     Intent intent = new Intent();
-                    HelpCenterItem helpCenterItem = (HelpCenterItem) adapter.getItem(position - 1);
+                    HelpCenterItem helpCenterItem = adapter.getItem(position - 1);
                     intent.putExtra("id", helpCenterItem.getKey());
                     intent.putExtra("title", helpCenterItem.getValue());
                     // isSearch reflects the last kind of response received. Search results open

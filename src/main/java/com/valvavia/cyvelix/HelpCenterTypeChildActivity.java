@@ -111,7 +111,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
 
     private void initWidgets() {
         try {
-            layoutSearchContainer = (RelativeLayout) getWidgetByName("kf5_search_layout_container");
+            layoutSearchContainer = getWidgetByName("kf5_search_layout_container");
             // Views are cleared first so the container holds only the one search view added below.
             layoutSearchContainer.removeAllViews();
             if (helpCenterAddSearchViewCallBack != null) {
@@ -138,10 +138,10 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
                 layoutSearchContainer.setPadding(padding, padding, padding, padding);
                 View view = getLayoutInflater().inflate(getResLayoutID("kf5_help_center_search_layout"), null, false);
                 layoutSearchContainer.addView(view);
-                reminderLayout = (LinearLayout) getWidgetByName("kf5_serch_reminder_layout");
+                reminderLayout = getWidgetByName("kf5_serch_reminder_layout");
                 reminderLayout.setOnClickListener(this);
-                searchContentLayout = (RelativeLayout) getWidgetByName("kf5_search_layout_content");
-                etSearchContent = (EditText) this.getWidgetByName("kf5_search_content_edittext");
+                searchContentLayout = getWidgetByName("kf5_search_layout_content");
+                etSearchContent = this.getWidgetByName("kf5_search_content_edittext");
                 etSearchContent.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
@@ -163,10 +163,10 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
                         return false;
                     }
                 });
-                imgDeleteContent = (ImageView) this.getWidgetByName("kf5_img_delete_content");
+                imgDeleteContent = this.getWidgetByName("kf5_img_delete_content");
                 imgDeleteContent.setOnClickListener(this);
             }
-            listView = (RefreshListView) this.getWidgetByName("kf5_help_center_listview");
+            listView = this.getWidgetByName("kf5_help_center_listview");
             listView.setOnScrollChange(this);
             listView.setOnScrollState(this);
             // The intent's "title" extra wins whenever it is present, even if empty. Otherwise the

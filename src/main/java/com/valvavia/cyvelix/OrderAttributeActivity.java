@@ -84,7 +84,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
 
     private void initWidget() {
         try {
-            listview = (ListView) getWidgetByName("kf5_activity_order_attr_list_view");
+            listview = getWidgetByName("kf5_activity_order_attr_list_view");
             // The adapter holds this same list instance. Results must be added into it rather than
             // replacing it, or the view stops updating.
             list = new ArrayList<UserField>();
