@@ -24,6 +24,7 @@ import com.cyvelix.internet.presenter.contact.HelpCenterTypeContact;
 import com.cyvelix.internet.presenter.response.HelpCenterTypeResponseAPI;
 import com.cyvelix.internet.request.HelpCenterTypePresenter;
 import com.cyvelix.model.HelpCenterItem;
+import com.cyvelix.model.service.KFSDKEntityBuilder;
 import com.cyvelix.utils.Utils;
 import com.cyvelix.view.RefreshListView;
 
@@ -282,10 +283,10 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                     listView.onRefreshComplete();
                     // The footer is hidden after every response, whether it succeeded or failed.
                     listView.setFooterViewInvisible();
-                    if (code == 0) {
+                    if (code == HTTP_OK) {
                         // nextPage still holds the page that was requested. Page 1 or -100 starts
                         // a fresh list instead of appending to the old one.
-                        if (nextPage == 1 || nextPage == -100) {
+                        if (nextPage == 1 || nextPage == KFSDKEntityBuilder.NO_VALUE) {
                             listItem.clear();
                         }
                         listItem.addAll(_listItem);
@@ -317,7 +318,7 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
             if (lastItem == listItem.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // 1 and -100 are the values this class treats as "no further page". The footer
                 // shows "no data" and is then hidden, and no request is sent.
-                if (nextPage == -100 || nextPage == 1) {
+                if (nextPage == KFSDKEntityBuilder.NO_VALUE || nextPage == 1) {
                     listView.setFooterViewNoData();
                     // The timer is null after onDestroy. The check stops scheduling on a cancelled
                     // Timer, which would throw IllegalStateException.

@@ -24,6 +24,7 @@ import com.cyvelix.internet.presenter.contact.HelpCenterTypeChildContact;
 import com.cyvelix.internet.presenter.response.HelpCenterTypeChildResponseAPI;
 import com.cyvelix.internet.request.HelpCenterTypeChildPresenter;
 import com.cyvelix.model.HelpCenterItem;
+import com.cyvelix.model.service.KFSDKEntityBuilder;
 import com.cyvelix.utils.Utils;
 import com.cyvelix.view.RefreshListView;
 
@@ -267,11 +268,11 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
                 try {
                     listView.onRefreshComplete();
                     listView.setFooterViewInvisible();
-                    if (resultCode == 0) {
+                    if (resultCode == HTTP_OK) {
                         // This check must run before nextPage is overwritten below. When the
                         // previous value is 1 (a refresh or a new search) or -100, the results
                         // replace the list. Any other value appends them as the next page.
-                        if (nextPage == 1 || nextPage == -100) {
+                        if (nextPage == 1 || nextPage == KFSDKEntityBuilder.NO_VALUE) {
                             listItem.clear();
                         }
                         listItem.addAll(helpCenterItemList);
@@ -317,7 +318,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
             if (lastItem == listItem.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // After a load, nextPage holds the value the response returned. Here 1 and -100
                 // both stop paging: the footer shows "no data" and nothing is requested.
-                if (nextPage == -100 || nextPage == 1) {
+                if (nextPage == KFSDKEntityBuilder.NO_VALUE || nextPage == 1) {
                     listView.setFooterViewNoData();
                     if (timer != null) {
                         // TimerTask runs on the timer's own thread, so the footer change is posted

@@ -59,7 +59,7 @@ public class HelpCenterTypeDetailsActivity extends BaseActivity implements HelpC
             @Override
             public void run() {
                 try {
-                    if (resultCode == 0) {
+                    if (resultCode == HTTP_OK) {
                         tvPostTitle.setText(post.getTitle());
                         tvPostContent.setText(Html.fromHtml(post.getContent()));
                     } else {

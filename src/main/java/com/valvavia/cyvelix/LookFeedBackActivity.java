@@ -9,6 +9,7 @@ import com.cyvelix.internet.presenter.contact.LookFeedBackContact;
 import com.cyvelix.internet.presenter.response.LookFeedBackResponseAPI;
 import com.cyvelix.internet.request.LookFeedBackPresenter;
 import com.cyvelix.model.Requester;
+import com.cyvelix.model.service.KFSDKEntityBuilder;
 import com.cyvelix.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -70,9 +71,9 @@ public class LookFeedBackActivity extends BaseActivity implements LookFeedBackRe
                 try {
                     listView.onRefreshComplete();
                     listView.setFooterViewInvisible();
-                    if (resultCode == 0) {
+                    if (resultCode == HTTP_OK) {
                         // nextPage still holds the requested page: page 1 (or -100) starts the list again.
-                        if (nextPage == 1 || nextPage == -100) {
+                        if (nextPage == 1 || nextPage == KFSDKEntityBuilder.NO_VALUE) {
                             list.clear();
                         }
                         list.addAll(requesters);
@@ -111,7 +112,7 @@ public class LookFeedBackActivity extends BaseActivity implements LookFeedBackRe
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // At the bottom: 1 and -100 mean there is no further page.
         if (lastItem == list.size() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            if (nextPage == -100 || nextPage == 1) {
+            if (nextPage == KFSDKEntityBuilder.NO_VALUE || nextPage == 1) {
                 listView.setFooterViewNoData();
                 listView.postDelayed(new Runnable() {
                     @Override

@@ -113,7 +113,7 @@ public class OrderAttributeActivity extends BaseActivity implements OrderAttribu
                 try {
                     // Only resultCode 0 is success. Fields are appended, so a second successful
                     // load would duplicate entries.
-                    if (resultCode == 0) {
+                    if (resultCode == HTTP_OK) {
                         list.addAll(userFieldList);
                         adapter.notifyDataSetChanged();
                     } else {

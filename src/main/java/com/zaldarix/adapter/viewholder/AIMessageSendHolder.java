@@ -1,5 +1,6 @@
 package com.zaldarix.adapter.viewholder;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -64,12 +65,12 @@ public final class AIMessageSendHolder extends BaseHolder {
             // status: 1 sending, 0 sent, -1 failed
             if (msg.getStatus() == 1) {
                 progressBar.setVisibility(View.VISIBLE);
-                // Colour 0 is transparent, which clears a failed icon left by the message
-                // previously bound to this recycled row.
-                failLayout.setBackgroundColor(0);
+                // Transparent clears a failed icon left by the message previously bound to this
+                // recycled row.
+                failLayout.setBackgroundColor(Color.TRANSPARENT);
             } else if (msg.getStatus() == 0) {
                 progressBar.setVisibility(View.GONE);
-                failLayout.setBackgroundColor(0);
+                failLayout.setBackgroundColor(Color.TRANSPARENT);
             } else if (msg.getStatus() == -1) {
                 progressBar.setVisibility(View.GONE);
                 failLayout.setBackgroundDrawable(context.getResources().getDrawable(getDrawableID("kf5_message_send_failed_img_drawable")));
