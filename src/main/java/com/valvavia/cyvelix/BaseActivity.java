@@ -99,7 +99,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 			// A layout id of 0 means no layout by that name exists. The screen then only shows a
 			// toast and stays empty.
-			if(setLayoutResourceID() > 0){
+			if(getLayoutResourceID() > 0){
 				kf5ActivityUiConfig = CYVELIXActivityUIManager.getKf5ActivityUiConfig();
 				if(kf5ActivityUiConfig != null){
 					httpRequestLoadingDialogCallBack = kf5ActivityUiConfig.getHttpRequestLoadingDialogCallBack();//获取dialog自定义回调
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 						setTheme(kf5ActivityUiConfig.getThemeId());
 					}
 				}
-				setContentView(setLayoutResourceID());
+				setContentView(getLayoutResourceID());
 				// The order matters: the common widgets exist only after setContentView, and
 				// subclasses read the intent data before initView and setUpData use it.
 				initBaseView();
@@ -169,8 +169,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 					if(height > 0){
 						// The height is taken as raw pixels. The fresh params also drop any rules
 						// and margins from the layout XML.
-						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-						relativeTopLayout.setLayoutParams(layoutParams);
+						relativeTopLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 					}
 				}
 			}
@@ -299,7 +298,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * 当前activity布局的id
 	 */
-	private int setLayoutResourceID() {
+	private int getLayoutResourceID() {
 		return ResourceIDFinder.getResLayoutID(layoutName);
 	}
 
@@ -388,8 +387,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * @param cls activity对应的字节码
 	 */
 	protected void startActivityWithoutExtras(Class<?> cls) {
-		Intent intent = new Intent(this, cls);
-		startActivity(intent);
+		startActivity(new Intent(this, cls));
 	}
 
 	/**

@@ -138,9 +138,8 @@ public class HelpCenterTypeActivity extends BaseActivity implements View.OnClick
                 layoutSearchContainer.setBackgroundColor(getColorByName("kf5_user_search_bg"));
                 int margin = getResources().getDimensionPixelSize(getDimensionByName("kf5_dimen_8dp"));
                 layoutSearchContainer.setPadding(margin, margin, margin, margin);
-                View view = getLayoutInflater().inflate(
-                        getResLayoutID("kf5_help_center_search_layout"), null, false);
-                layoutSearchContainer.addView(view);
+                layoutSearchContainer.addView(getLayoutInflater().inflate(
+                        getResLayoutID("kf5_help_center_search_layout"), null, false));
                 /*提醒布局*/
                 reminderLayout = getWidgetByName("kf5_serch_reminder_layout");
                 reminderLayout.setOnClickListener(this);

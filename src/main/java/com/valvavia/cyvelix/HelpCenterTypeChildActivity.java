@@ -137,8 +137,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
                 layoutSearchContainer.setBackgroundColor(getColorByName("kf5_user_search_bg"));
                 int padding = getResources().getDimensionPixelSize(getDimensionByName("kf5_dimen_8dp"));
                 layoutSearchContainer.setPadding(padding, padding, padding, padding);
-                View view = getLayoutInflater().inflate(getResLayoutID("kf5_help_center_search_layout"), null, false);
-                layoutSearchContainer.addView(view);
+                layoutSearchContainer.addView(getLayoutInflater().inflate(getResLayoutID("kf5_help_center_search_layout"), null, false));
                 reminderLayout = getWidgetByName("kf5_serch_reminder_layout");
                 reminderLayout.setOnClickListener(this);
                 searchContentLayout = getWidgetByName("kf5_search_layout_content");

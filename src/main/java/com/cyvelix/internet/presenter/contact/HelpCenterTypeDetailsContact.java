@@ -45,9 +45,9 @@ public class HelpCenterTypeDetailsContact extends BaseContact implements HelpCen
                     }else {
                         // The post sits under "post". A success response without that key throws,
                         // and the catch leaves responseAPI with neither onLoadResult nor onError.
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("post");
+                        JSONObject postJson = jsonObject.getJSONObject("post");
                         resultCode = 0;
-                        post = ModelManager.getInstance().buildPost(jsonObject1.toString());
+                        post = ModelManager.getInstance().buildPost(postJson.toString());
                     }
                     if (responseAPI!=null){
                         responseAPI.onLoadResult(resultCode, resultMessage, post);
