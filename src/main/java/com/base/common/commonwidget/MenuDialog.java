@@ -32,7 +32,7 @@ public class MenuDialog extends Dialog {
         View v = LayoutInflater.from(context).inflate(R.layout.view_dialog,
                 null, false);
 
-        listView = (ListView) v.findViewById(R.id.menu_list);
+        listView = v.findViewById(R.id.menu_list);
         // Starts with no items; getCount returns 0 until show(String[]) supplies an array.
         this.mAdapter = new myBaseAdapter(null);
         listView.setAdapter(mAdapter);
@@ -126,8 +126,8 @@ public class MenuDialog extends Dialog {
                     DisplayUtil.getScreenWidth(listView.getContext()) * 2 / 3,
                     LayoutParams.WRAP_CONTENT));
 
-            text = (TextView) findViewById(R.id.text);
-            line = (TextView) findViewById(R.id.line);
+            text = findViewById(R.id.text);
+            line = findViewById(R.id.line);
         }
 
         public void setDate(String item, boolean islast) {

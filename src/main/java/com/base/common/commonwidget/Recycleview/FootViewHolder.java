@@ -22,8 +22,8 @@ public class FootViewHolder extends RecyclerView.ViewHolder {
     public FootViewHolder(ViewGroup parent, View.OnClickListener listener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.refresh_foot, parent, false));
         this.listener = listener;
-        progress = (ProgressBar) itemView.findViewById(R.id.foot_progress);
-        text = (TextView) itemView.findViewById(R.id.foot_text);
+        progress = itemView.findViewById(R.id.foot_progress);
+        text = itemView.findViewById(R.id.foot_text);
         // In a staggered grid the footer spans all columns.
         RecyclerView.LayoutParams ps = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (ps instanceof StaggeredGridLayoutManager.LayoutParams)
