@@ -142,10 +142,10 @@ public class MenuDialog extends Dialog {
     }
 
     /**
-     * poI is the zero-based position in the array last given to show().
+     * index is the zero-based position in the array last given to show().
      */
     public interface SelMenu {
-        void selMenu(int poI);
+        void selMenu(int index);
     }
 
     public void show(String[] list) {
