@@ -134,9 +134,8 @@ public class TopBarInsetUtil {
             applySpacer(spacer, 0);
             return;
         }
-        final int spacerDp = TOP_SPACER_DP;
         // For example, 24 dp at density 2.75 gives 66 px.
-        applySpacer(spacer, Math.round(spacerDp * density));
+        applySpacer(spacer, Math.round(TOP_SPACER_DP * density));
 
         if (container == null) {
             return;
@@ -147,8 +146,7 @@ public class TopBarInsetUtil {
         ViewCompat.setOnApplyWindowInsetsListener(container, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int newTop = isTranslucentStatus(ctx) ? Math.round(spacerDp * density) : 0;
-                applySpacer(spacer, newTop);
+                applySpacer(spacer, isTranslucentStatus(ctx) ? Math.round(TOP_SPACER_DP * density) : 0);
                 // Insets are returned unconsumed so that child views still receive them.
                 return insets;
             }
@@ -194,8 +192,7 @@ public class TopBarInsetUtil {
         ViewCompat.setOnApplyWindowInsetsListener(container, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int top = topInset(ctx, insets);
-                applyFloating(bar, top + Math.round(4 * density), density);
+                applyFloating(bar, topInset(ctx, insets) + Math.round(4 * density), density);
                 return insets;
             }
         });
