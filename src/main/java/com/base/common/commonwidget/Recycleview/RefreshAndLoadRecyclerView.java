@@ -2,6 +2,7 @@ package com.base.common.commonwidget.Recycleview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -41,7 +42,7 @@ public class RefreshAndLoadRecyclerView extends RecyclerView {
         super(context, attrs);
         headerHeight = DisplayUtil.dip2px(50);
         paint.setTextSize(DisplayUtil.dip2px(14));
-        paint.setColor(0xFF888888);
+        paint.setColor(Color.GRAY);
         paint.setTextAlign(Paint.Align.CENTER);
         setClipToPadding(false);
         setWillNotDraw(false);
