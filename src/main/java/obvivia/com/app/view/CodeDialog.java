@@ -77,9 +77,9 @@ public class CodeDialog extends Dialog {
     public CodeDialog(Context context) {
         super(context, R.style.show_menu_Dialog);
         view = LayoutInflater.from(context).inflate(R.layout.view_code, null, false);
-        user_id = (TextView) view.findViewById(R.id.user_id);
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        code = (ImageView) view.findViewById(R.id.code);
+        user_id = view.findViewById(R.id.user_id);
+        user_name = view.findViewById(R.id.user_name);
+        code = view.findViewById(R.id.code);
 
         view.findViewById(R.id.qq).setOnClickListener(onclick);
         view.findViewById(R.id.colse).setOnClickListener(onclick);

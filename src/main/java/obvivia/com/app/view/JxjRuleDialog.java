@@ -25,7 +25,7 @@ public class JxjRuleDialog extends Dialog {
     public JxjRuleDialog(Context context) {
         super(context, R.style.show_menu_Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.view_jxjrule, null, false);
-        webView =(WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         view.findViewById(R.id.colse).setOnClickListener(onclick);
         setContentView(view, new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(view.getContext()) - DisplayUtil.dip2px(50), DisplayUtil.dip2px(350)));
         setCancelable(false);

@@ -289,9 +289,9 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
      * Row holder. In delete mode a click toggles the mark; otherwise it opens the video detail.
      */
     public class VedioView extends RecyclerView.ViewHolder {
-        private ImageView vedio_img = (ImageView) itemView.findViewById(R.id.vedio_img);
-        private TextView vedio_name = (TextView) itemView.findViewById(R.id.vedio_name);
-        private ImageView vedio_sel = (ImageView) itemView.findViewById(R.id.vedio_sel);
+        private ImageView vedio_img = itemView.findViewById(R.id.vedio_img);
+        private TextView vedio_name = itemView.findViewById(R.id.vedio_name);
+        private ImageView vedio_sel = itemView.findViewById(R.id.vedio_sel);
         private VideoItem item;
 
         public VedioView(ViewGroup parent) {

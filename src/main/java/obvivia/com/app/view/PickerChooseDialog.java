@@ -33,7 +33,7 @@ public class PickerChooseDialog extends Dialog {
         super(context, R.style.show_menu_Dialog);
         this.listener = listener;
         View view = LayoutInflater.from(context).inflate(R.layout.view_pikerchoose, null, false);
-        dates = (WheelView) view.findViewById(R.id.dates);
+        dates = view.findViewById(R.id.dates);
         view.findViewById(R.id.pro).setOnClickListener(onclick);
         view.findViewById(R.id.kong).setOnClickListener(onclick);
         view.findViewById(R.id.sure).setOnClickListener(onclick);

@@ -90,9 +90,9 @@ public class PickerDateDialog extends Dialog {
         this.listener = listener;
         View view = LayoutInflater.from(context).inflate(R.layout.view_pikertime, null, false);
 
-        years = (WheelView) view.findViewById(R.id.years);
-        mouths = (WheelView) view.findViewById(R.id.mouths);
-        days = (WheelView) view.findViewById(R.id.days);
+        years = view.findViewById(R.id.years);
+        mouths = view.findViewById(R.id.mouths);
+        days = view.findViewById(R.id.days);
 
         view.findViewById(R.id.pro).setOnClickListener(onclick);
         view.findViewById(R.id.kong).setOnClickListener(onclick);

@@ -67,25 +67,25 @@ public class FirstTopView extends RecyclerView.ViewHolder implements OnItemClick
     public FirstTopView(Context c, ViewGroup parent) {
         super(LayoutInflater.from(c).inflate(R.layout.view_first_top, parent, false));
 
-        convenientbanner_2 = (ConvenientBanner) itemView.findViewById(R.id.convenientbanner);
+        convenientbanner_2 = itemView.findViewById(R.id.convenientbanner);
 
-        catgory1_txt = (TextView) itemView.findViewById(R.id.catgory1_txt);
-        catgory2_txt = (TextView) itemView.findViewById(R.id.catgory2_txt);
-        catgory3_txt = (TextView) itemView.findViewById(R.id.catgory3_txt);
-        catgory4_txt = (TextView) itemView.findViewById(R.id.catgory4_txt);
-        catgory5_txt = (TextView) itemView.findViewById(R.id.catgory5_txt);
-        catgory6_txt = (TextView) itemView.findViewById(R.id.catgory6_txt);
-        catgory7_txt = (TextView) itemView.findViewById(R.id.catgory7_txt);
-        catgory8_txt = (TextView) itemView.findViewById(R.id.catgory8_txt);
+        catgory1_txt = itemView.findViewById(R.id.catgory1_txt);
+        catgory2_txt = itemView.findViewById(R.id.catgory2_txt);
+        catgory3_txt = itemView.findViewById(R.id.catgory3_txt);
+        catgory4_txt = itemView.findViewById(R.id.catgory4_txt);
+        catgory5_txt = itemView.findViewById(R.id.catgory5_txt);
+        catgory6_txt = itemView.findViewById(R.id.catgory6_txt);
+        catgory7_txt = itemView.findViewById(R.id.catgory7_txt);
+        catgory8_txt = itemView.findViewById(R.id.catgory8_txt);
 
-        catgory1_img = (ImageView) itemView.findViewById(R.id.catgory1_img);
-        catgory2_img = (ImageView) itemView.findViewById(R.id.catgory2_img);
-        catgory3_img = (ImageView) itemView.findViewById(R.id.catgory3_img);
-        catgory4_img = (ImageView) itemView.findViewById(R.id.catgory4_img);
-        catgory5_img = (ImageView) itemView.findViewById(R.id.catgory5_img);
-        catgory6_img = (ImageView) itemView.findViewById(R.id.catgory6_img);
-        catgory7_img = (ImageView) itemView.findViewById(R.id.catgory7_img);
-        catgory8_img = (ImageView) itemView.findViewById(R.id.catgory8_img);
+        catgory1_img = itemView.findViewById(R.id.catgory1_img);
+        catgory2_img = itemView.findViewById(R.id.catgory2_img);
+        catgory3_img = itemView.findViewById(R.id.catgory3_img);
+        catgory4_img = itemView.findViewById(R.id.catgory4_img);
+        catgory5_img = itemView.findViewById(R.id.catgory5_img);
+        catgory6_img = itemView.findViewById(R.id.catgory6_img);
+        catgory7_img = itemView.findViewById(R.id.catgory7_img);
+        catgory8_img = itemView.findViewById(R.id.catgory8_img);
 
         itemView.findViewById(R.id.catgory1).setOnClickListener(listener);
         itemView.findViewById(R.id.catgory2).setOnClickListener(listener);

@@ -27,10 +27,10 @@ public class HotVedioView extends RecyclerView.ViewHolder {
     private TextView vedio_time;
     public HotVedioView(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
-        vedio_img = (ImageView) itemView.findViewById(R.id.vedio_img);
-        vedio_name = (TextView) itemView.findViewById(R.id.vedio_name);
-        paly_num = (TextView) itemView.findViewById(R.id.paly_num);
-        vedio_time = (TextView) itemView.findViewById(R.id.vedio_time);
+        vedio_img = itemView.findViewById(R.id.vedio_img);
+        vedio_name = itemView.findViewById(R.id.vedio_name);
+        paly_num = itemView.findViewById(R.id.paly_num);
+        vedio_time = itemView.findViewById(R.id.vedio_time);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,9 +20,9 @@ public class SysMessageView extends RecyclerView.ViewHolder {
     private TextView message_detail;
     public SysMessageView(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false));
-        message_time = (TextView) itemView.findViewById(R.id.message_time);
-        message_name = (TextView) itemView.findViewById(R.id.message_name);
-        message_detail = (TextView) itemView.findViewById(R.id.message_detail);
+        message_time = itemView.findViewById(R.id.message_time);
+        message_name = itemView.findViewById(R.id.message_name);
+        message_detail = itemView.findViewById(R.id.message_detail);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
