@@ -123,13 +123,13 @@ public class CodeDialog extends Dialog {
             if (i == R.id.colse) {
                 dismiss();
             } else if (i == R.id.qq) {
-                shareManager.startShare(4, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_QQ, sd);
             } else if (i == R.id.wx) {
-                shareManager.startShare(1, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_WEIXIN, sd);
             } else if (i == R.id.wb) {
-                shareManager.startShare(3, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_WEIBO, sd);
             } else if (i == R.id.friend) {
-                shareManager.startShare(2, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_FRIENDCIRCLE, sd);
             }
         }
     };

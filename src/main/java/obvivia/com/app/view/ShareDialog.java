@@ -49,16 +49,14 @@ public class ShareDialog extends Dialog{
             if (id == R.id.kong) {
                 dismiss();
             } else if (id == R.id.qq) {
-                // Each button passes its own code to startShare. Keep these codes matched to
-                // ShareManager when buttons change.
-                shareManager.startShare(4, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_QQ, sd);
 
             } else if (id == R.id.wx) {
-                shareManager.startShare(1, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_WEIXIN, sd);
             } else if (id == R.id.wb) {
-                shareManager.startShare(3, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_WEIBO, sd);
             } else if (id == R.id.friend) {
-                shareManager.startShare(2, sd);
+                shareManager.startShare(ShareManager.SHARE_TYPE_FRIENDCIRCLE, sd);
             }
 
         }
