@@ -4,6 +4,7 @@ import com.base.common.baserx.RxSchedulers;
 
 import obvivia.com.app.api.ben.GetCategoryListReqData;
 import obvivia.com.app.api.ben.GetCategryReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.CategoryLeve;
 import obvivia.com.app.bean.VideoItem;
 import obvivia.com.app.utils.RxResquest;
@@ -142,7 +143,7 @@ public class CourseApi {
                         // A full page of 20 may mean more items follow. Example: a page ending at
                         // sort 57 asks next for afterSort 57. If exactly 20 items remain, one
                         // extra request returns empty and ends the chapter.
-                        if (data.size() >= 20) {
+                        if (data.size() >= AppConstant.PAGE_SZIE) {
                             long lastSort = data.get(data.size() - 1).getSort();
                             loadPage(categoryId, lastSort, acc, done);
                         } else {

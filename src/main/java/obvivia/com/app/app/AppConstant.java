@@ -1,7 +1,7 @@
 package obvivia.com.app.app;
 
 /**
- * Matches the limit of 20 hard-coded in the list requests, but they do not read this constant.
+ * Page size of the paged list requests.
  */
 public interface AppConstant {
     public final static int PAGE_SZIE = 20;

@@ -21,6 +21,7 @@ import obvivia.com.app.activity.VideoDetailActivity_;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.ListReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.VideoItem;
 import obvivia.com.app.fragment.LearnFragment;
 import obvivia.com.app.utils.RxResquest;
@@ -178,7 +179,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
         vedioRecycleviewAdapter.setItemss( VideoItems);
         // A page of 20 or more items means more may follow, so the footer offers another load. A
         // shorter page ends paging.
-        if (date != null && (date.size() >= 20))
+        if (date != null && (date.size() >= AppConstant.PAGE_SZIE))
             vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         else vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
     }

@@ -1,5 +1,7 @@
 package obvivia.com.app.api.ben;
 
+import obvivia.com.app.app.AppConstant;
+
 /**
  * Cursor-paged list request within one category. The caller passes the last item's sort value to
  * get the next page.
@@ -14,7 +16,7 @@ public class GetCategoryListReqData extends BaseReq{
      */
     public GetCategoryListReqData(long lastId,long categoryId) {
         setLastSort(lastId);
-        setLimit(20);
+        setLimit(AppConstant.PAGE_SZIE);
         setCategoryId(categoryId);
     }
 

@@ -1,5 +1,7 @@
 package obvivia.com.app.api.ben;
 
+import obvivia.com.app.app.AppConstant;
+
 /**
  * Cursor-paged hot list. lastId goes into lastSort, and each page holds at most 20 items.
  */
@@ -11,7 +13,7 @@ public class GetHotListReqData extends BaseReq{
 
 
         setLastSort(lastId);
-        setLimit(20);
+        setLimit(AppConstant.PAGE_SZIE);
 
     }
 

@@ -1,5 +1,7 @@
 package obvivia.com.app.api.ben;
 
+import obvivia.com.app.app.AppConstant;
+
 /**
  * Id-cursor paged list. lastId is the id of the last item already shown (0 for the first page),
  * and each page holds at most 20 items.
@@ -10,7 +12,7 @@ public class ListReqData extends BaseReq {
 
     public ListReqData(long lastId) {
         setLastId(lastId);
-        setLimit(20);
+        setLimit(AppConstant.PAGE_SZIE);
     }
 
     public void setLastId(long lastId) {

@@ -1,5 +1,7 @@
 package obvivia.com.app.api.ben;
 
+import obvivia.com.app.app.AppConstant;
+
 /**
  * Cursor-paged team list. lastId becomes lastSort, and the limit is fixed at 20 per page.
  */
@@ -9,7 +11,7 @@ public class MyTeamReqData extends BaseReq{
     public MyTeamReqData(long lastId) {
 
         setLastSort(lastId);
-        setLimit(20);
+        setLimit(AppConstant.PAGE_SZIE);
     }
 
     public long getLastSort() {
