@@ -94,8 +94,8 @@ public class AppApplication extends BaseApplication {
             }
 
             @Override
-            protected void Next(DeviceSignData stringBaseRespose) {
-                Session.setDevicesn(stringBaseRespose.getStr());
+            protected void Next(DeviceSignData data) {
+                Session.setDevicesn(data.getStr());
             }
         }.rxSubscriber);
     }

@@ -29,8 +29,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<BannerItem> stringBaseRespose) {
-                        mView.SetBanner(stringBaseRespose);
+                    protected void Next(List<BannerItem> data) {
+                        mView.SetBanner(data);
                     }
                 }.rxSubscriber));
     }
@@ -46,8 +46,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<CategoryLeve> stringBaseRespose) {
-                        mView.SetCategory(stringBaseRespose);
+                    protected void Next(List<CategoryLeve> data) {
+                        mView.SetCategory(data);
                     }
                 }.rxSubscriber));
     }
@@ -65,8 +65,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<VideoItem> stringBaseRespose) {
-                        mView.LoadHotVideoSuccess(stringBaseRespose);
+                    protected void Next(List<VideoItem> data) {
+                        mView.LoadHotVideoSuccess(data);
                     }
                 }.rxSubscriber));
     }

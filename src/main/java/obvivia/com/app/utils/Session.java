@@ -29,8 +29,8 @@ public class Session {
         // The key is "nReadMessageCount". Renaming it would leave earlier saved counts unread.
         return  SPUtils.getSharedIntData("nReadMessageCount");
     }
-    public static void setUnReadMessageCount(int IsGuide) {
-        SPUtils.setSharedIntData("nReadMessageCount",IsGuide );
+    public static void setUnReadMessageCount(int count) {
+        SPUtils.setSharedIntData("nReadMessageCount",count );
     }
 
     public static String getJGToken() {

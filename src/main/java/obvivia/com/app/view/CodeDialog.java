@@ -220,18 +220,18 @@ public class CodeDialog extends Dialog {
         // square QR code.
         Picasso.with(view.getContext()).load(userInfo.getHeadImgUrl()).resize(100, 100).centerCrop().into(headTarget = new Target() {
             @Override
-            public void onPrepareLoad(Drawable arg0) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap1, Picasso.LoadedFrom arg1) {
-                bitmap = QRCodeUtil.createQRImage(userInfo.getShareUrl(), DisplayUtil.dip2px(130), DisplayUtil.dip2px(130), bitmap1);
+            public void onBitmapLoaded(Bitmap head, Picasso.LoadedFrom from) {
+                bitmap = QRCodeUtil.createQRImage(userInfo.getShareUrl(), DisplayUtil.dip2px(130), DisplayUtil.dip2px(130), head);
                 code.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onBitmapFailed(Drawable arg0) {
+            public void onBitmapFailed(Drawable errorDrawable) {
             }
         });
 

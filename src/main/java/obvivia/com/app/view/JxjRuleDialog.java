@@ -44,14 +44,15 @@ public class JxjRuleDialog extends Dialog {
     };
 
     /**
-     * sd is HTML rule text. Calling again while the dialog is showing only reloads the page.
+     * html is the rule text as HTML. Calling again while the dialog is showing only reloads the
+     * page.
      */
-    public void show( String  sd) {
+    public void show( String  html) {
 
         // UTF-8 is declared so non-ASCII rule text renders correctly. The HTML is passed as it is,
         // not as a data URL, so a "#" in it does not end the page.
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        webView.loadDataWithBaseURL(null, sd, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         if (!isShowing())
             show();

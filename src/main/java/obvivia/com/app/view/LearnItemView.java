@@ -79,8 +79,8 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
      * Turning delete mode on or off always drops every selection mark. Pull refresh and load-more
      * stay off while deleting.
      */
-    public void SetDel(boolean b) {
-        isdel = b;
+    public void SetDel(boolean del) {
+        isdel = del;
         view.setPullrefreshenble(!isdel);
         vedioRecycleviewAdapter.setmIsEnableLoad(!isdel);
         ClearALL();
@@ -142,8 +142,8 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                         showErrorTip(message);
                     }
                     @Override
-                    protected void Next(List<VideoItem> stringBaseRespose) {
-                        LoadHotVideoSuccess(stringBaseRespose);
+                    protected void Next(List<VideoItem> data) {
+                        LoadHotVideoSuccess(data);
                     }
                 }.rxSubscriber);
     }
@@ -156,8 +156,8 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                         showErrorTip(message);
                     }
                     @Override
-                    protected void Next(List<VideoItem> stringBaseRespose) {
-                        LoadHotVideoSuccess(stringBaseRespose);
+                    protected void Next(List<VideoItem> data) {
+                        LoadHotVideoSuccess(data);
                     }
                 }.rxSubscriber);
     }

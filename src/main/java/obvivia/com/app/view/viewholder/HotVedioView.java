@@ -41,42 +41,42 @@ public class HotVedioView extends RecyclerView.ViewHolder {
         });
     }
 
-    public void setData(VideoItem i) {
-        item = i;
-        vedio_name.setText(i.getVideoName());
+    public void setData(VideoItem video) {
+        item = video;
+        vedio_name.setText(video.getVideoName());
         // Turned into a String so a numeric count isn't read by setText as a string resource id.
-        paly_num.setText(i.getPlayNum() + "");
-        vedio_time.setText(covert(i.getVideoTime()));
-        PicassoOperate.display(vedio_img.getContext(), vedio_img, i.getImageUrl());
+        paly_num.setText(video.getPlayNum() + "");
+        vedio_time.setText(covert(video.getVideoTime()));
+        PicassoOperate.display(vedio_img.getContext(), vedio_img, video.getImageUrl());
     }
 
     /**
      * Seconds to "HH:MM:SS" with each part padded to two digits, e.g. 3725 gives "01:02:05". Hours
      * are not capped, so 360000 gives "100:00:00".
      */
-    private String covert(int d) {
-        String t = "";
-        int h = d / (60 * 60);
+    private String covert(int seconds) {
+        String text = "";
+        int h = seconds / (60 * 60);
         if (h > 9) {
-            t += h + ":";
+            text += h + ":";
         } else {
-            t += "0" + h + ":";
+            text += "0" + h + ":";
         }
-        int m = d % (60 * 60) / 60;
+        int m = seconds % (60 * 60) / 60;
         if (m > 9) {
-            t += m + ":";
+            text += m + ":";
         } else {
-            t += "0" + m + ":";
+            text += "0" + m + ":";
         }
-        // Same as d % 60, because 3600 is a multiple of 60.
-        int s = (d % (60 * 60)) % 60;
+        // Same as seconds % 60, because 3600 is a multiple of 60.
+        int s = (seconds % (60 * 60)) % 60;
         if (s > 9) {
-            t += s;
+            text += s;
         } else {
-            t += "0" + s;
+            text += "0" + s;
         }
 
-        return t;
+        return text;
     }
 
 }

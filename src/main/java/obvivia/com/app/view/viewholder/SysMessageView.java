@@ -36,11 +36,11 @@ public class SysMessageView extends RecyclerView.ViewHolder {
      * Sets all three fields on every bind, so a recycled row shows no text from an earlier
      * message.
      */
-    public void setData(SysMessageItem i) {
-        item = i;
-        message_time.setText(i.getSendTime());
-        message_name.setText(i.getTitle());
-        message_detail.setText(i.getSendDesc());
+    public void setData(SysMessageItem message) {
+        item = message;
+        message_time.setText(message.getSendTime());
+        message_name.setText(message.getTitle());
+        message_detail.setText(message.getSendDesc());
     }
 
 }
