@@ -37,7 +37,7 @@ public class PickerChooseDialog extends Dialog {
         view.findViewById(R.id.pro).setOnClickListener(onclick);
         view.findViewById(R.id.kong).setOnClickListener(onclick);
         view.findViewById(R.id.sure).setOnClickListener(onclick);
-        dates.addChangingListener(ypickerListener);
+        dates.addChangingListener(pickerListener);
         setContentView(view, new LinearLayout.LayoutParams(DisplayUtil.getScreenWidth(view.getContext()), DisplayUtil.getScreenHeight(view.getContext())));
         setCancelable(false);
         // The list is copied so that a wheel index can be mapped back to its string.
@@ -47,7 +47,7 @@ public class PickerChooseDialog extends Dialog {
     }
 
 
-    OnWheelChangedListener ypickerListener = new OnWheelChangedListener() {
+    OnWheelChangedListener pickerListener = new OnWheelChangedListener() {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // choose_str follows the wheel; show() sets it for the preselected item.

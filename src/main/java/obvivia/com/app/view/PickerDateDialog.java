@@ -131,18 +131,18 @@ public class PickerDateDialog extends Dialog {
     }
 
     /**
-     * Builds day labels 1 to l, e.g. "1日" up to "30日".
+     * Builds day labels 1 to dayCount, e.g. "1日" up to "30日".
      */
-    private void initDay(int l) {
+    private void initDay(int dayCount) {
         daylist.clear();
-        for (int i = 1; i <= l; i++) {
+        for (int i = 1; i <= dayCount; i++) {
             String y = (i) + "日";
             daylist.add(y);
         }
         days.setViewAdapter(new ArrayWheelAdapter<String>(days.getContext(), daylist));
         // A day past the new month's end (31 after a switch to April) becomes its last day; the day
         // wheel's listener sets choose_d.
-        if (!daylist.contains(choose_d)) days.setCurrentItem(l - 1);
+        if (!daylist.contains(choose_d)) days.setCurrentItem(dayCount - 1);
     }
 
     /**

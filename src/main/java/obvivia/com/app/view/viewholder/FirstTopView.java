@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class FirstTopView extends RecyclerView.ViewHolder implements OnItemClickListener {
     private VideoItem item;
-    private ConvenientBanner convenientbanner_2;
+    private ConvenientBanner convenientBanner;
     private List<BannerItem> bannerItems;
     private List<CategoryLeve> CategoryLeves = new ArrayList<>();
 
@@ -67,7 +67,7 @@ public class FirstTopView extends RecyclerView.ViewHolder implements OnItemClick
     public FirstTopView(Context c, ViewGroup parent) {
         super(LayoutInflater.from(c).inflate(R.layout.view_first_top, parent, false));
 
-        convenientbanner_2 = itemView.findViewById(R.id.convenientbanner);
+        convenientBanner = itemView.findViewById(R.id.convenientbanner);
 
         catgory1_txt = itemView.findViewById(R.id.catgory1_txt);
         catgory2_txt = itemView.findViewById(R.id.catgory2_txt);
@@ -169,18 +169,18 @@ public class FirstTopView extends RecyclerView.ViewHolder implements OnItemClick
         if (bannerItems == null) {
             bannerItems = new ArrayList<>();
             bannerItems.addAll(Items);
-            convenientbanner_2.setPages(adpterCbViewHolderCreator, bannerItems);
-            convenientbanner_2.setOnItemClickListener(FirstTopView.this);
-            convenientbanner_2.setPageIndicator(new int[]{R.mipmap.con_point1, R.mipmap.con_point2});
-            convenientbanner_2.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            convenientbanner_2.setCanLoop(true);
+            convenientBanner.setPages(adpterCbViewHolderCreator, bannerItems);
+            convenientBanner.setOnItemClickListener(FirstTopView.this);
+            convenientBanner.setPageIndicator(new int[]{R.mipmap.con_point1, R.mipmap.con_point2});
+            convenientBanner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            convenientBanner.setCanLoop(true);
             RestartTurning();
         } else {
             // Refills the list object given to setPages rather than creating a new one, then tells
             // the banner to refresh.
             bannerItems.clear();
             bannerItems.addAll(Items);
-            convenientbanner_2.notifyDataSetChanged();
+            convenientBanner.notifyDataSetChanged();
         }
 
 
@@ -217,13 +217,13 @@ public class FirstTopView extends RecyclerView.ViewHolder implements OnItemClick
         if (bannerItems == null || bannerItems.size() <= 1)
             return;
         // Started only when not already turning.
-        if (!convenientbanner_2.isTurning())
-            convenientbanner_2.startTurning(3000);
+        if (!convenientBanner.isTurning())
+            convenientBanner.startTurning(3000);
     }
 
     public void stopTurning() {
-        if (convenientbanner_2.isTurning())
-            convenientbanner_2.stopTurning();
+        if (convenientBanner.isTurning())
+            convenientBanner.stopTurning();
     }
 
     /**
