@@ -81,10 +81,9 @@ public class AppApplication extends BaseApplication {
         deviceSignReqData.setPhoneModel(Build.MODEL);
         deviceSignReqData.setClientUdid(Utils.getUniqueID(this));
         deviceSignReqData.setPhonePlatform(android.os.Build.VERSION.RELEASE);
-        BaseRequest<DeviceSignReqData> req = new BaseRequest<>(deviceSignReqData);
         // Both subscribe and observe run on io, so Next executes off the main thread and must not
         // touch views.
-        Api.getDefault(1).deviceSignIn(req).subscribeOn(Schedulers.io()).
+        Api.getDefault(1).deviceSignIn(new BaseRequest<>(deviceSignReqData)).subscribeOn(Schedulers.io()).
                 observeOn(Schedulers.io()).subscribe(new RxResquest<DeviceSignData>(null, false) {
             // A failed sign-in leaves the serial unset, so the check in onCreate will try again
             // when it next runs.

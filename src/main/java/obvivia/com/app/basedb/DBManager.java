@@ -57,8 +57,7 @@ public class DBManager {
         if (openHelper==null){
             openHelper=new DaoMaster.DevOpenHelper(AppApplication.getAppContext(),dbName,null);
         }
-        SQLiteDatabase db=openHelper.getWritableDatabase();
-        return db;
+        return openHelper.getWritableDatabase();
     }
 
 

@@ -58,8 +58,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
         this.isColltion = isColltion;
         this.learnFragment = learnFragment;
         view = new RefreshAndLoadRecyclerView(context);
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        view.setLayoutManager(mStaggeredLm);
+        view.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         view.setPullrefreshenble(true);
         view.setOnHeaderRefreshListener(this);
 

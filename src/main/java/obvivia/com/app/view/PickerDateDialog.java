@@ -114,15 +114,13 @@ public class PickerDateDialog extends Dialog {
         // Lists 50 years counting back from the current year, newest first, so index 0 is this
         // year.
         for (int i = 0; i < 50; i++) {
-            String y = (year - i) + "年";
-            yearlist.add(y);
+            yearlist.add((year - i) + "年");
         }
 
         // Month labels carry no zero padding ("1月" to "12月"), and show() builds its lookup strings
         // to match.
         for (int j = 1; j <= 12; j++) {
-            String m = (j) + "月";
-            mouthlist.add(m);
+            mouthlist.add(j + "月");
         }
 
         years.setViewAdapter(new ArrayWheelAdapter<String>(days.getContext(), yearlist));
@@ -136,8 +134,7 @@ public class PickerDateDialog extends Dialog {
     private void initDay(int dayCount) {
         daylist.clear();
         for (int i = 1; i <= dayCount; i++) {
-            String y = (i) + "日";
-            daylist.add(y);
+            daylist.add(i + "日");
         }
         days.setViewAdapter(new ArrayWheelAdapter<String>(days.getContext(), daylist));
         // A day past the new month's end (31 after a switch to April) becomes its last day; the day
