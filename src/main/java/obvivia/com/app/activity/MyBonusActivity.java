@@ -222,12 +222,12 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
          * Field initializers run after the super constructor returns, so itemView is already set
          * when these lookups run.
          */
-        private ImageView user_img = (ImageView) itemView.findViewById(R.id.user_img);
-        private TextView bouns_type = (TextView) itemView.findViewById(R.id.bouns_type);
-        private TextView bouns_count = (TextView) itemView.findViewById(R.id.bouns_count);
-        private TextView bouns_name = (TextView) itemView.findViewById(R.id.bouns_name);
-        private TextView bouns_order = (TextView) itemView.findViewById(R.id.bouns_order);
-        private TextView bouns_des = (TextView) itemView.findViewById(R.id.bouns_des);
+        private ImageView user_img = itemView.findViewById(R.id.user_img);
+        private TextView bouns_type = itemView.findViewById(R.id.bouns_type);
+        private TextView bouns_count = itemView.findViewById(R.id.bouns_count);
+        private TextView bouns_name = itemView.findViewById(R.id.bouns_name);
+        private TextView bouns_order = itemView.findViewById(R.id.bouns_order);
+        private TextView bouns_des = itemView.findViewById(R.id.bouns_des);
 
         public BonusView(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bouns, parent, false));

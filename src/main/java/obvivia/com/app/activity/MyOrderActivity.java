@@ -221,11 +221,11 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
          * Field initializers run after the super constructor has set itemView, so these lookups
          * see the inflated row.
          */
-        private TextView order_des = (TextView) itemView.findViewById(R.id.order_des);
-        private TextView order_state = (TextView) itemView.findViewById(R.id.order_state);
-        private TextView order_moeny = (TextView) itemView.findViewById(R.id.order_moeny);
-        private TextView order_time = (TextView) itemView.findViewById(R.id.order_time);
-        private TextView order_name = (TextView) itemView.findViewById(R.id.order_name);
+        private TextView order_des = itemView.findViewById(R.id.order_des);
+        private TextView order_state = itemView.findViewById(R.id.order_state);
+        private TextView order_moeny = itemView.findViewById(R.id.order_moeny);
+        private TextView order_time = itemView.findViewById(R.id.order_time);
+        private TextView order_name = itemView.findViewById(R.id.order_name);
 
 
         public OrderView(ViewGroup parent) {

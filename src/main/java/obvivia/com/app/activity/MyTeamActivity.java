@@ -252,11 +252,11 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
          * Field initializers run after the super constructor has set itemView, so these lookups
          * see the inflated row.
          */
-        private ImageView user_img = (ImageView) itemView.findViewById(R.id.user_img);
-        private ImageView next = (ImageView) itemView.findViewById(R.id.next);
+        private ImageView user_img = itemView.findViewById(R.id.user_img);
+        private ImageView next = itemView.findViewById(R.id.next);
 
-        private TextView bouns_name = (TextView) itemView.findViewById(R.id.bouns_name);
-        private TextView bouns_des = (TextView) itemView.findViewById(R.id.bouns_des);
+        private TextView bouns_name = itemView.findViewById(R.id.bouns_name);
+        private TextView bouns_des = itemView.findViewById(R.id.bouns_des);
 
 
         public BonusView(ViewGroup parent) {

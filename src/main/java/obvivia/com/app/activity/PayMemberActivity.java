@@ -251,9 +251,9 @@ public class PayMemberActivity extends BaseActivity {
 
         public MemberView(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paymember, parent, false));
-            m_tj = (TextView) itemView.findViewById(R.id.m_tj);
-            m_remark = (TextView) itemView.findViewById(R.id.m_remark);
-            m_money = (TextView) itemView.findViewById(R.id.m_money);
+            m_tj = itemView.findViewById(R.id.m_tj);
+            m_remark = itemView.findViewById(R.id.m_remark);
+            m_money = itemView.findViewById(R.id.m_money);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -184,7 +184,7 @@ public class ProductDetailActivity extends BaseActivity {
         }
         stageContainer.setVisibility(View.VISIBLE);
         for (int i = 0; i < product.getStages().size(); i++) {
-            ProductStageItem stage = (ProductStageItem) product.getStages().get(i);
+            ProductStageItem stage = product.getStages().get(i);
             LinearLayout item = new LinearLayout(this);
             item.setOrientation(LinearLayout.VERTICAL);
             item.setPadding(0, dp(12), 0, dp(12));

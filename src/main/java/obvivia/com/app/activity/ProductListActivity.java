@@ -41,8 +41,8 @@ public class ProductListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_list);
-        container = (LinearLayout) findViewById(R.id.product_container);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        container = findViewById(R.id.product_container);
+        emptyText = findViewById(R.id.empty_text);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

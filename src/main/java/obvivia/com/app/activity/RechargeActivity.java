@@ -172,7 +172,7 @@ public class RechargeActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View contentView = getLayoutInflater().inflate(R.layout.dialog_payment_method, null, false);
 
-        TextView paymentAmount = (TextView) contentView.findViewById(R.id.payment_amount);
+        TextView paymentAmount = contentView.findViewById(R.id.payment_amount);
         paymentAmount.setText("￥" + MoneyUtil.MoneyFomatWithTwoPoint(amount.doubleValue()));
         contentView.findViewById(R.id.payment_option_balance).setVisibility(View.GONE);
 
@@ -182,8 +182,8 @@ public class RechargeActivity extends BaseActivity {
                 contentView.findViewById(R.id.payment_option_alipay),
         };
         final ImageView[] checks = new ImageView[]{
-                (ImageView) contentView.findViewById(R.id.payment_check_wechat),
-                (ImageView) contentView.findViewById(R.id.payment_check_alipay),
+                contentView.findViewById(R.id.payment_check_wechat),
+                contentView.findViewById(R.id.payment_check_alipay),
         };
         // Kept in a one-element array so the anonymous listeners can change it.
         final int[] selected = new int[]{0};

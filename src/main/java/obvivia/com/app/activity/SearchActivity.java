@@ -143,10 +143,10 @@ public class SearchActivity extends BaseActivity {
         private VideoItem item;
         public VedioView(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false));
-            vedio_img=(ImageView)itemView.findViewById(R.id.vedio_img);
-            vedio_name=(TextView)itemView.findViewById(R.id.vedio_name);
-            play_time=(TextView)itemView.findViewById(R.id.play_time);
-            vedio_time=(TextView)itemView.findViewById(R.id.vedio_time);
+            vedio_img=itemView.findViewById(R.id.vedio_img);
+            vedio_name=itemView.findViewById(R.id.vedio_name);
+            play_time=itemView.findViewById(R.id.play_time);
+            vedio_time=itemView.findViewById(R.id.vedio_time);
 
             // A tap opens VideoDetailActivity_ with the bound item's id under "videoid". The cast
             // relies on the row's context being a BaseActivity, and rows are inflated from this

@@ -228,10 +228,10 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
 
         public VedioView(final ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_categoryvedio, parent, false));
-            vedio_img = (ImageView) itemView.findViewById(R.id.vedio_img);
-            vedio_name = (TextView) itemView.findViewById(R.id.vedio_name);
-            play_time = (TextView) itemView.findViewById(R.id.play_time);
-            vedio_time = (TextView) itemView.findViewById(R.id.vedio_time);
+            vedio_img = itemView.findViewById(R.id.vedio_img);
+            vedio_name = itemView.findViewById(R.id.vedio_name);
+            play_time = itemView.findViewById(R.id.play_time);
+            vedio_time = itemView.findViewById(R.id.vedio_time);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

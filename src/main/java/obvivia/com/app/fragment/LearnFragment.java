@@ -43,9 +43,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_learn, container, false);
-        tab_collection = (TextView) root.findViewById(R.id.tab_collection);
-        tab_record = (TextView) root.findViewById(R.id.tab_record);
-        edit = (TextView) root.findViewById(R.id.edit);
+        tab_collection = root.findViewById(R.id.tab_collection);
+        tab_record = root.findViewById(R.id.tab_record);
+        edit = root.findViewById(R.id.edit);
         del_bar = root.findViewById(R.id.del_bar);
         tab_collection.setOnClickListener(this);
         tab_record.setOnClickListener(this);
@@ -53,7 +53,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener {
         root.findViewById(R.id.del).setOnClickListener(this);
         root.findViewById(R.id.clear_all).setOnClickListener(this);
 
-        FrameLayout content = (FrameLayout) root.findViewById(R.id.learn_content);
+        FrameLayout content = root.findViewById(R.id.learn_content);
         collectionView = new LearnItemView(getActivity(), this, true);
         recordView = new LearnItemView(getActivity(), this, false);
         content.addView(collectionView.view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
