@@ -85,8 +85,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
             case R.id.send_code: {
                 // The screen's type goes with the code request, so the card and withdrawal flows
                 // request their own kind of code.
-                SendCodeLogReqData sendCodeReqData = new SendCodeLogReqData(phone, type);
-                Api.getDefault(1).SendCodeLog(new BaseRequest<>(sendCodeReqData))
+                Api.getDefault(1).SendCodeLog(new BaseRequest<>(new SendCodeLogReqData(phone, type)))
                         .compose(RxSchedulers.io_main())
                         .subscribe(new RxResquest<String>(this, "正在发送验证码", true) {
                             @Override

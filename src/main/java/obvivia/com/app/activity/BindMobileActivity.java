@@ -100,8 +100,7 @@ public class BindMobileActivity extends BaseActivity {
                     return;
                 }
                 // 5 is the code type sent for binding a mobile.
-                SendCodeLogReqData sendCodeReqData = new SendCodeLogReqData(phone, 5);
-                Api.getDefault(1).SendCodeLog(new BaseRequest<>(sendCodeReqData))
+                Api.getDefault(1).SendCodeLog(new BaseRequest<>(new SendCodeLogReqData(phone, 5)))
                         .compose(RxSchedulers.io_main())
                         .subscribe(new RxResquest<String>(this, "正在发送验证码", true) {
                             @Override

@@ -130,8 +130,7 @@ public class CategoryActivity extends BaseActivity {
             list.add(fragment);
         }
         // The adapter copies both lists into its own, so later changes to list do not reach it.
-        MyFragmentPagerAdapter mFragmentAdapteradapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), list, date);
-        viewPager.setAdapter(mFragmentAdapteradapter);
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), list, date));
         // The super call keeps the selected tab in step with swipes. RefDate runs every time a
         // page is selected, including revisits, but not for the first page when the adapter is
         // set.

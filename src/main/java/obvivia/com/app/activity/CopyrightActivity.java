@@ -50,8 +50,7 @@ public class CopyrightActivity extends BaseActivity {
             return;
         }
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("版权证查验网址", certificateUrl);
-        clipboard.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(ClipData.newPlainText("版权证查验网址", certificateUrl));
         Toast.makeText(this, "官方查验链接已复制", Toast.LENGTH_SHORT).show();
     }
 

@@ -40,8 +40,7 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
 
     @AfterViews
     public void init() {
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
         vedioRecycleviewAdapter = new SysMessageRecycleviewAdapter(true, this);

@@ -50,9 +50,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
 
     @AfterViews
     public void init() {
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager (1, StaggeredGridLayoutManager.VERTICAL);
-
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);

@@ -76,9 +76,7 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         }
 
 
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager (1, StaggeredGridLayoutManager.VERTICAL);
-
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);

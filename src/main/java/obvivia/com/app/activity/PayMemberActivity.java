@@ -193,8 +193,7 @@ public class PayMemberActivity extends BaseActivity {
             item.getBuyInfoList().get(0).setIssel(true);
         }
         pay_count.setText(current.getMoney() + "元");
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // Each row gets a 1dp top gap. Calling initView again would add another decoration.
         recyclerview.addItemDecoration(new SpaceItemDecoration());
         recyclerview.setAdapter(new MemberRecycleviewAdapter(item.getBuyInfoList()));

@@ -411,9 +411,7 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
             // The camera always writes to the same file name, so each capture replaces the last
             // one. The path is plain string concatenation, so SAVEIMG_DIR needs its own trailing
             // separator.
-            File file=new File(ApiConstants.SAVEIMG_DIR+userimg);
-            Uri imageUri = Uri.fromFile(file);
-            getTakePhoto().onPickFromCapture(imageUri);
+            getTakePhoto().onPickFromCapture(Uri.fromFile(new File(ApiConstants.SAVEIMG_DIR+userimg)));
         } else {
             getTakePhoto().onPickFromGallery();
         }

@@ -57,9 +57,8 @@ public class ProductListActivity extends BaseActivity {
      * any failure is only shown as a toast.
      */
     private void loadProducts() {
-        BaseRequest<BaseReq> baseRequest = new BaseRequest<>(new BaseReq());
         Api.getDefault(1)
-                .getProducts(baseRequest)
+                .getProducts(new BaseRequest<>(new BaseReq()))
                 .compose(RxSchedulers.io_main())
                 .subscribe(new RxResquest<List<ProductItem>>(this, "正在加载", true) {
                     @Override

@@ -78,9 +78,8 @@ public class RegisteInfoActivity extends BaseActivity implements PickerDateDialo
                     return;
                 }
                 sex = isman ? 1 : 0;
-                RegisiterInfoReqData regisiterInfoReqData = new RegisiterInfoReqData(name, date, sex);
                 Api.getDefault(1)
-                        .RegisiterInfo(new BaseRequest<>(regisiterInfoReqData))
+                        .RegisiterInfo(new BaseRequest<>(new RegisiterInfoReqData(name, date, sex)))
                         .compose(RxSchedulers.<String>io_main())
                         .subscribe(new RxResquest<String>(this, "正在提交", true) {
                             @Override

@@ -90,9 +90,8 @@ public class RegisterActivity extends BaseActivity {
                     showShortToast("请输入正确的手机号码");
                     return;
                 }
-                SendCodeReqData sendCodeReqData = new SendCodeReqData(phone, 1);
                 Api.getDefault(1)
-                        .SendCode(new BaseRequest<>(sendCodeReqData))
+                        .SendCode(new BaseRequest<>(new SendCodeReqData(phone, 1)))
                         .compose(RxSchedulers.<String>io_main())
                         .subscribe(new RxResquest<String>(this, "正在发送验证码", true) {
                             @Override
@@ -127,9 +126,8 @@ public class RegisterActivity extends BaseActivity {
                 if (join.length() == 0) {
                     join = null;
                 }
-                RegisiterReqData regisiterReqData = new RegisiterReqData(phone, code, join);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("date", regisiterReqData);
+                bundle.putSerializable("date", new RegisiterReqData(phone, code, join));
                 startActivity(RegisterFinishActivity_.class, bundle);
                 break;
             case R.id.register_rule:

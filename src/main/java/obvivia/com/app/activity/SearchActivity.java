@@ -59,8 +59,7 @@ public class SearchActivity extends BaseActivity {
     @AfterViews
     public  void initView(){
         // A staggered grid with a single span lays the results out as one vertical column.
-        StaggeredGridLayoutManager mStaggeredLm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(mStaggeredLm);
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // Load-more is off (false, no listener), so the list only ever holds the result of the
         // latest search.
         vedioRecycleviewAdapter =new VedioRecycleviewAdapter(false,null);

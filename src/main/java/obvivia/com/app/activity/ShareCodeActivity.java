@@ -159,8 +159,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
                     @Override
                     public void onBitmapLoaded(Bitmap loadedBitmap, Picasso.LoadedFrom from) {
 
-                        Bitmap codebitmap = QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, loadedBitmap);
-                        code.setImageBitmap(codebitmap);
+                        code.setImageBitmap(QRCodeUtil.createQRImage(userinfo.getShareUrl(), codeW, codeW, loadedBitmap));
                     }
 
                 });
@@ -254,8 +253,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                                         // A camera capture always writes to the same file name, so
                                         // each capture replaces the previous one.
-                                        Uri fileuri = Uri.fromFile(new File(ApiConstants.SAVEIMG_DIR + userimg));
-                                        getTakePhoto().onPickFromCapture(fileuri);
+                                        getTakePhoto().onPickFromCapture(Uri.fromFile(new File(ApiConstants.SAVEIMG_DIR + userimg)));
                                         break;
                                     default:
                                         getTakePhoto().onPickFromGallery();
@@ -348,8 +346,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                     // The arrow flips only when the animation ends, so it reflects the finished
                     // state.
-                    Drawable myImage = ShareCodeActivity.this.getResources().getDrawable(R.mipmap.icon_arrow_down);
-                    code_arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, myImage, null);
+                    code_arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, ShareCodeActivity.this.getResources().getDrawable(R.mipmap.icon_arrow_down), null);
                 }
 
                 @Override
@@ -369,9 +366,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                     // Layout params are reapplied on every frame so the height change triggers a
                     // relayout.
-                    int productLayoutHeight = (int) animation.getAnimatedValue();
-
-                    layoutparam.height = productLayoutHeight;
+                    layoutparam.height = (int) animation.getAnimatedValue();
                     webview.setLayoutParams(layoutparam);
 
                 }
@@ -412,8 +407,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
                     isShowing = false;
 
-                    Drawable myImage = ShareCodeActivity.this.getResources().getDrawable(R.mipmap.icon_arrow_up);
-                    code_arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, myImage, null);
+                    code_arrow.setCompoundDrawablesWithIntrinsicBounds(null, null, ShareCodeActivity.this.getResources().getDrawable(R.mipmap.icon_arrow_up), null);
                 }
 
                 @Override
@@ -431,9 +425,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
 
-                    int productLayoutHeight = (int) animation.getAnimatedValue();
-
-                    layoutparam.height = productLayoutHeight;
+                    layoutparam.height = (int) animation.getAnimatedValue();
                     webview.setLayoutParams(layoutparam);
 
                 }
@@ -555,8 +547,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
 
         // Only the displayed image changes here; it is decoded through Utils.getSmallBitmap rather
         // than at full size.
-        Bitmap bitmap = Utils.getSmallBitmap(imagePath);
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(Utils.getSmallBitmap(imagePath));
     }
 
     /**

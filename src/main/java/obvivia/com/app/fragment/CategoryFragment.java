@@ -70,11 +70,8 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
     }
 
     public void init() {
-        StaggeredGridLayoutManager mStaggeredLm;
-        mStaggeredLm = new StaggeredGridLayoutManager(1, //如果是水平,则表示为行数
-                StaggeredGridLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mStaggeredLm);
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, //如果是水平,则表示为行数
+                StaggeredGridLayoutManager.VERTICAL));
         recyclerview.setPullrefreshenble(false);
         vedioRecycleviewAdapter = new VedioRecycleviewAdapter(true, this);
         // The footer starts in the finished state. LoadHotVideoSuccess switches it to LoadAgain

@@ -101,10 +101,8 @@ public class FirstFragment extends BaseFragment<MainFirstPresenter, MainFirstMod
         // The spacing unit is 5dp converted to pixels. The item decoration uses it.
         span = DisplayUtil.dip2px(5);
 
-        StaggeredGridLayoutManager mStaggeredLm;
-        mStaggeredLm = new StaggeredGridLayoutManager(2, //如果是水平,则表示为行数
-                StaggeredGridLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(mStaggeredLm);
+        recyclerview.setLayoutManager(new StaggeredGridLayoutManager(2, //如果是水平,则表示为行数
+                StaggeredGridLayoutManager.VERTICAL));
 
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
@@ -298,7 +296,6 @@ public class FirstFragment extends BaseFragment<MainFirstPresenter, MainFirstMod
 
         @Override
         public RecyclerView.ViewHolder onCreateSubViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder;
             if (viewType == 0) {
                 // Only one header holder is ever created by this adapter, and it is reused. The
                 // reference is kept so banner and category updates can reach it outside binding.
@@ -306,8 +303,7 @@ public class FirstFragment extends BaseFragment<MainFirstPresenter, MainFirstMod
                     firstTopView = new FirstTopView(getActivity(), parent);
                 return firstTopView;
             } else {
-                holder = new HotVedioView(parent);
-                return holder;
+                return new HotVedioView(parent);
             }
         }
 
