@@ -379,7 +379,7 @@ public class ProductDetailActivity extends BaseActivity {
         dialog.show();
         if (dialog.getWindow() != null) {
             // A transparent window background replaces the default dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Sets the dialog to 90% of the screen width, for example 972px on a 1080px-wide
             // display.
             dialog.getWindow().setLayout(
