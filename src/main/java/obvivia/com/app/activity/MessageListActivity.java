@@ -33,8 +33,8 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_message_list)
 public class MessageListActivity extends BaseActivity implements LoadRecycleviewAdapter.ILoadListener, RefreshAndLoadRecyclerView.OnHeaderRefreshListener {
 
-    SysMessageRecycleviewAdapter vedioRecycleviewAdapter;
-    private List<SysMessageItem> VideoItems = new ArrayList<>();
+    SysMessageRecycleviewAdapter messageRecycleviewAdapter;
+    private List<SysMessageItem> messageItems = new ArrayList<>();
     @ViewById(R.id.recyclerview)
     RefreshAndLoadRecyclerView recyclerview;
 
@@ -43,9 +43,9 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
         recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
-        vedioRecycleviewAdapter = new SysMessageRecycleviewAdapter(true, this);
-        vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
-        recyclerview.setAdapter(vedioRecycleviewAdapter);
+        messageRecycleviewAdapter = new SysMessageRecycleviewAdapter(true, this);
+        messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+        recyclerview.setAdapter(messageRecycleviewAdapter);
         // The first page counts as a refresh. This keeps loading() blocked until it arrives, and
         // its result replaces the list.
         isRef = true;
@@ -85,8 +85,8 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
             // The id of the last item shown is the cursor for the next page. With no items it
             // stays 0, which asks for the first page.
             lasteId = 0;
-            if (VideoItems.size() > 0) {
-                lasteId = VideoItems.get(VideoItems.size() - 1).getId();
+            if (messageItems.size() > 0) {
+                lasteId = messageItems.get(messageItems.size() - 1).getId();
             }
             LoadData(lasteId);
         }
@@ -104,12 +104,12 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
 
                     @Override
                     protected void Next(List<SysMessageItem> stringBaseRespose) {
-                        LoadHotVideoSuccess(stringBaseRespose);
+                        LoadMessageSuccess(stringBaseRespose);
                     }
                 }.rxSubscriber);
     }
 
-    public void LoadHotVideoSuccess(List<SysMessageItem> date) {
+    public void LoadMessageSuccess(List<SysMessageItem> date) {
 
         if (isRef) {
             isRef = false;
@@ -122,18 +122,18 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
         // A lasteId of 0 means the first page, so the result replaces the list instead of being
         // appended.
         if (lasteId == 0) {
-            VideoItems.clear();
+            messageItems.clear();
         }
         if (date != null) {
-            VideoItems.addAll(date);
+            messageItems.addAll(date);
         }
-        vedioRecycleviewAdapter.setItemss(VideoItems);
+        messageRecycleviewAdapter.setItemss(messageItems);
         // A page of 20 or more items means more may exist. A shorter, empty or null page ends
         // paging.
         if (date != null && date.size() >= 20) {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
+            messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+            messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         }
     }
 
@@ -149,7 +149,7 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
 
         if (isLoad) {
             isLoad = false;
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
+            messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
         }
         showLongToast(msg);
     }

@@ -41,8 +41,8 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_my_bonus)
 public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdapter.ILoadListener, RefreshAndLoadRecyclerView.OnHeaderRefreshListener {
 
-    BonusRecycleviewAdapter vedioRecycleviewAdapter;
-    private List<PromoteBonus> VideoItems = new ArrayList<>();
+    BonusRecycleviewAdapter bonusRecycleviewAdapter;
+    private List<PromoteBonus> bonusItems = new ArrayList<>();
     @ViewById(R.id.recyclerview)
     RefreshAndLoadRecyclerView recyclerview;
 
@@ -51,9 +51,9 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
         recyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
-        vedioRecycleviewAdapter = new BonusRecycleviewAdapter(true, this);
-        vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
-        recyclerview.setAdapter(vedioRecycleviewAdapter);
+        bonusRecycleviewAdapter = new BonusRecycleviewAdapter(true, this);
+        bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+        recyclerview.setAdapter(bonusRecycleviewAdapter);
         // The first page counts as a refresh. This keeps loading() blocked until it arrives, and
         // its result replaces the list.
         isRef = true;
@@ -93,8 +93,8 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
             // The id of the last item shown is the cursor for the next page. With no items it
             // stays 0, which asks for the first page.
             lasteId = 0;
-            if (VideoItems.size() > 0) {
-                lasteId = VideoItems.get(VideoItems.size() - 1).getId();
+            if (bonusItems.size() > 0) {
+                lasteId = bonusItems.get(bonusItems.size() - 1).getId();
             }
             LoadData(lasteId);
         }
@@ -112,12 +112,12 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
 
                     @Override
                     protected void Next(List<PromoteBonus> stringBaseRespose) {
-                        LoadHotVideoSuccess(stringBaseRespose);
+                        LoadBonusSuccess(stringBaseRespose);
                     }
                 }.rxSubscriber);
     }
 
-    public void LoadHotVideoSuccess(List<PromoteBonus> date) {
+    public void LoadBonusSuccess(List<PromoteBonus> date) {
 
         if (isRef) {
             isRef = false;
@@ -130,18 +130,18 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
         // A lasteId of 0 means the first page, so the result replaces the list instead of being
         // appended.
         if (lasteId == 0) {
-            VideoItems.clear();
+            bonusItems.clear();
         }
         if (date != null) {
-            VideoItems.addAll(date);
+            bonusItems.addAll(date);
         }
-        vedioRecycleviewAdapter.setItemss(VideoItems);
+        bonusRecycleviewAdapter.setItemss(bonusItems);
         // A page of 20 or more items means more may exist. A shorter, empty or null page ends
         // paging.
         if (date != null && date.size() >= 20) {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
+            bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+            bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         }
     }
 
@@ -155,12 +155,12 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
         // kept.
         if (isLoad) {
             isLoad = false;
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
+            bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
         }
         // When nothing has loaded, a failed request shows the empty view sized to the list's
         // current height.
-        if (VideoItems.size() == 0) {
-            vedioRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
+        if (bonusItems.size() == 0) {
+            bonusRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
         }
         showLongToast(msg);
     }

@@ -37,13 +37,13 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
     @ViewById(R.id.recyclerview)
     RefreshAndLoadRecyclerView recyclerview;
 
-    OrderRecycleviewAdapter vedioRecycleviewAdapter;
-    private List<OrderItem> VideoItems = new ArrayList<>();
+    OrderRecycleviewAdapter orderRecycleviewAdapter;
+    private List<OrderItem> orderItems = new ArrayList<>();
     private long lasteId = 0;
 
     /**
      * isLoad and isRef together keep at most one request in flight. Both are cleared only by
-     * LoadHotVideoSuccess or showErrorTip.
+     * LoadOrderSuccess or showErrorTip.
      */
     private boolean isLoad = false;
     private boolean isRef = false;
@@ -55,11 +55,11 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
 
-        vedioRecycleviewAdapter = new OrderRecycleviewAdapter(true, this);
+        orderRecycleviewAdapter = new OrderRecycleviewAdapter(true, this);
         // The footer starts in the finished state so no load-more fires before the first page
         // arrives.
-        vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
-        recyclerview.setAdapter(vedioRecycleviewAdapter);
+        orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+        recyclerview.setAdapter(orderRecycleviewAdapter);
 
         // Set before the request so loading() ignores footer callbacks during the first load.
         isRef = true;
@@ -96,8 +96,8 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
         if (!(isLoad | isRef)) {
             isLoad = true;
             lasteId = 0;
-            if (VideoItems.size() > 0) {
-                lasteId = VideoItems.get(VideoItems.size() - 1).getId();
+            if (orderItems.size() > 0) {
+                lasteId = orderItems.get(orderItems.size() - 1).getId();
             }
             LoadData(lasteId);
         }
@@ -113,12 +113,12 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
 
                     @Override
                     protected void Next(List<OrderItem> response) {
-                        LoadHotVideoSuccess(response);
+                        LoadOrderSuccess(response);
                     }
                 }.rxSubscriber);
     }
 
-    public void LoadHotVideoSuccess(List<OrderItem> date) {
+    public void LoadOrderSuccess(List<OrderItem> date) {
         if (isRef) {
             isRef = false;
             recyclerview.onHeaderRefreshComplete();
@@ -128,19 +128,19 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
         }
         // Cursor 0 replaces the list; any other cursor appends.
         if (lasteId == 0) {
-            VideoItems.clear();
+            orderItems.clear();
         }
         // A null body counts as an empty page.
         if (date != null)
-            VideoItems.addAll(date);
-        vedioRecycleviewAdapter.setItemss(VideoItems);
+            orderItems.addAll(date);
+        orderRecycleviewAdapter.setItemss(orderItems);
 
         // Pages hold at most 20 orders, so fewer means the end. A last page of exactly 20 costs
         // one more request that comes back empty.
         if (date != null && date.size() >= 20) {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
+            orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+            orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         }
 
     }
@@ -156,10 +156,10 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
         }
         if (isLoad) {
             isLoad = false;
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
+            orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
         }
-        if (VideoItems.size() == 0) {
-            vedioRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
+        if (orderItems.size() == 0) {
+            orderRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
         }
         showLongToast(msg);
     }
@@ -176,7 +176,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
 
 
         /**
-         * Copies into the adapter's own list, so later changes to VideoItems show only after
+         * Copies into the adapter's own list, so later changes to orderItems show only after
          * another call. Null is ignored, and an empty list turns on the empty view.
          */
         public void setItemss(List<OrderItem> Items) {

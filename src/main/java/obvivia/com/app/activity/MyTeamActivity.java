@@ -42,15 +42,15 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
     @ViewById(R.id.recyclerview)
     RefreshAndLoadRecyclerView recyclerview;
 
-    BonusRecycleviewAdapter vedioRecycleviewAdapter;
-    private List<MyTeamResq> VideoItems = new ArrayList<>();
+    BonusRecycleviewAdapter teamRecycleviewAdapter;
+    private List<MyTeamResq> teamItems = new ArrayList<>();
     private long lasteId = 0;
 
     private boolean isLoad = false;
     private boolean isRef = false;
 
     @ViewById(R.id.title)
-    TextView textView;
+    TextView title;
 
     private int type;//1是自己的团队 2是下级的团队
 
@@ -67,11 +67,11 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         if(bundle!=null){
             type=bundle.getInt("type");
             if(type==1){
-                textView.setText("我的团队");
+                title.setText("我的团队");
             }else{
                 // Any type other than 1 needs a MyTeamResq stored under "date".
                 teamResq=(MyTeamResq)bundle.getSerializable("date");
-                textView.setText(teamResq.getTitle());
+                title.setText(teamResq.getTitle());
             }
         }
 
@@ -81,9 +81,9 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         recyclerview.setPullrefreshenble(true);
         recyclerview.setOnHeaderRefreshListener(this);
 
-        vedioRecycleviewAdapter = new BonusRecycleviewAdapter(true, this);
-        vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
-        recyclerview.setAdapter(vedioRecycleviewAdapter);
+        teamRecycleviewAdapter = new BonusRecycleviewAdapter(true, this);
+        teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+        recyclerview.setAdapter(teamRecycleviewAdapter);
 
         // Set before the request so loading() ignores footer callbacks during the first load.
         isRef = true;
@@ -121,8 +121,8 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         if (!(isLoad | isRef)) {
             isLoad = true;
             lasteId = 0;
-            if (VideoItems.size() > 0) {
-                lasteId = VideoItems.get(VideoItems.size() - 1).getId();
+            if (teamItems.size() > 0) {
+                lasteId = teamItems.get(teamItems.size() - 1).getId();
             }
             LoadData(lasteId);
         }
@@ -144,12 +144,12 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
 
                     @Override
                     protected void Next(List<MyTeamResq> response) {
-                        LoadHotVideoSuccess(response);
+                        LoadTeamSuccess(response);
                     }
                 }.rxSubscriber);
     }
 
-    public void LoadHotVideoSuccess(List<MyTeamResq> date) {
+    public void LoadTeamSuccess(List<MyTeamResq> date) {
         if (isRef) {
             isRef = false;
             recyclerview.onHeaderRefreshComplete();
@@ -160,18 +160,18 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         // Cursor 0 replaces the list; any other cursor appends. A null body counts as an empty
         // page.
         if (lasteId == 0) {
-            VideoItems.clear();
+            teamItems.clear();
         }
         if (date != null)
-            VideoItems.addAll(date);
-        vedioRecycleviewAdapter.setItemss(VideoItems);
+            teamItems.addAll(date);
+        teamRecycleviewAdapter.setItemss(teamItems);
 
         // Pages hold at most 20 members, so fewer means the end. A last page of exactly 20 costs
         // one more request that comes back empty.
         if (date != null && date.size() >= 20) {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
+            teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
+            teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         }
 
     }
@@ -187,10 +187,10 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
         }
         if (isLoad) {
             isLoad = false;
-            vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
+            teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFailed);
         }
-        if (VideoItems.size() == 0) {
-            vedioRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
+        if (teamItems.size() == 0) {
+            teamRecycleviewAdapter.setSHowKong(true, recyclerview.getHeight());
         }
         showLongToast(msg);
     }
@@ -207,7 +207,7 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
 
 
         /**
-         * Copies into the adapter's own list, so later changes to VideoItems show only after
+         * Copies into the adapter's own list, so later changes to teamItems show only after
          * another call. Null is ignored, and an empty list turns on the empty view.
          */
         public void setItemss(List<MyTeamResq> Items) {
