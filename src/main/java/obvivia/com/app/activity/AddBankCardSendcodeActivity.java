@@ -51,7 +51,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
      * Countdown length in seconds before the send button is re-enabled; type 7 raises it to 100,
      * and other types keep 60.
      */
-    int ss=60;
+    int countdownSeconds=60;
     @AfterViews
     public void init() {
 
@@ -63,7 +63,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
         // Bundle.getInt returns 0 when "type" is absent, which takes the withdrawal branch.
         type=bundle.getInt("type");
         if (type==7){
-            ss=100;
+            countdownSeconds=100;
             addMyCardReqData = (AddMyCardReqData) getIntent().getExtras().getSerializable("data");
         }else {
             // For withdrawals "data" holds the amount as an int; for type 7 the same key holds a
@@ -165,16 +165,16 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
     }
 
     /**
-     * Disables the button and counts down on a background thread, one step per second. With ss =
-     * 60 it shows 60 down to 2, then re-enables after about 59 seconds.
+     * Disables the button and counts down on a background thread, one step per second. With
+     * countdownSeconds = 60 it shows 60 down to 2, then re-enables after about 59 seconds.
      */
     private void Load() {
         send_code.setEnabled(false);
-        send_code.setText("重新发送(" + ss + ")");
+        send_code.setText("重新发送(" + countdownSeconds + ")");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int x = ss; x > 0; x--) {
+                for (int x = countdownSeconds; x > 0; x--) {
                     if (x<=1){
                         updatefinish();
                         break;

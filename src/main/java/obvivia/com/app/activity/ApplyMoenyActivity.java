@@ -90,18 +90,18 @@ public class ApplyMoenyActivity extends BaseActivity {
 
                 // step up to the next multiple of the limit, capped by the available amount
                 String smoeny = input_moeny.getText().toString().trim();
-                int  m = 0;
+                int  money = 0;
                 if (smoeny.length() != 0) {
-                    m = Integer.parseInt(smoeny);
+                    money = Integer.parseInt(smoeny);
                 }
                 // Steps to the next multiple above the current value. With limt 100, input 250
                 // gives 300 and input 300 gives 400. If consumeMoney is 280, it falls back to 200.
                 // Empty input starts from 0 and gives limt.
-                m=(m/limt+1)*limt;
-                if(consumeMoney>= m){
-                    input_moeny.setText(""+m);
+                money=(money/limt+1)*limt;
+                if(consumeMoney>= money){
+                    input_moeny.setText(""+money);
                 }else{
-                    input_moeny.setText(""+(m-limt));
+                    input_moeny.setText(""+(money-limt));
                 }
             }
             break;
@@ -109,13 +109,13 @@ public class ApplyMoenyActivity extends BaseActivity {
 
                 String smoen = input_moeny.getText().toString().trim();
                 if (smoen.length() != 0) {
-                    int mm = Integer.parseInt(smoen);
-                  if(mm>consumeMoney){
+                    int money = Integer.parseInt(smoen);
+                  if(money>consumeMoney){
                       showLongToast("提现金额不能大于总金额");
                   }else{
-                      if (mm>0 && mm%limt==0){
+                      if (money>0 && money%limt==0){
                           Bundle bundle=new Bundle();
-                          bundle.putInt("data",mm);
+                          bundle.putInt("data",money);
                           // Any type other than 7 selects the withdrawal branch on the code
                           // screen.
                           bundle.putInt("type",8);

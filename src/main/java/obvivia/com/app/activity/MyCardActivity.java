@@ -108,12 +108,12 @@ public class MyCardActivity extends BaseActivity {
                     // Any started day counts as a whole one: 1.5 days left gives 1 + 1 = 2, and
                     // ten minutes left gives 0 + 1 = 1.
                     int  day = (int) (time / (1000 * 60 * 60 * 24)) + 1;
-                    String ss = "会员剩余" +day+ "天";
-                    SpannableString spanString = new SpannableString(ss);
+                    String text = "会员剩余" +day+ "天";
+                    SpannableString spanString = new SpannableString(text);
                     // Index 4 skips the four-character prefix and length - 1 stops before the
                     // trailing day unit, so only the number is red. For 12 days the text has 7
                     // characters and the span covers 4 to 6.
-                    spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), 4, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red)), 4, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     user_viptime.setText(spanString);
                     go_pay.setText("续费会员");
                 }

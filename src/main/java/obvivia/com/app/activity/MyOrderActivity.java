@@ -261,8 +261,8 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
      * and "3.14".
      */
     static String convert(double d) {
-        long l1 = Math.round(d * 100);
-        double ret = l1 / 100.0;
+        long cents = Math.round(d * 100);
+        double ret = cents / 100.0;
         String s = java.math.BigDecimal.valueOf(ret).toPlainString();
 
         if (s.lastIndexOf(".") == -1) {

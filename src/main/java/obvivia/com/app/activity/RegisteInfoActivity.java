@@ -120,11 +120,11 @@ public class RegisteInfoActivity extends BaseActivity implements PickerDateDialo
     String name;
     int sex;
 
-    private void Choose(boolean ss) {
-        if (isman == ss) {
+    private void Choose(boolean man) {
+        if (isman == man) {
             return;
         }
-        isman = ss;
+        isman = man;
         genderMan.setSelected(isman);
         genderWoman.setSelected(!isman);
     }

@@ -168,9 +168,9 @@ public class SettingActivity extends BaseActivity {
 
              totalCache = 0;
 
-             File frescoCacheFile = new File(ApiConstants.CACHE_DIR);
-             if (frescoCacheFile != null && frescoCacheFile.isDirectory()) {
-                 totalCache += CacheFileManager.getFileSize(frescoCacheFile);
+             File picassoCacheFile = new File(ApiConstants.CACHE_DIR);
+             if (picassoCacheFile != null && picassoCacheFile.isDirectory()) {
+                 totalCache += CacheFileManager.getFileSize(picassoCacheFile);
              }
 
              String totalCacheStr = "";

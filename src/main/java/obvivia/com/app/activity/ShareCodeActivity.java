@@ -79,7 +79,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
     /**
      * Description HTML; empty means it has not been loaded yet.
      */
-    String string = "";
+    String desHtml = "";
     /**
      * isShowdes is the panel's target state, set as soon as an open or close starts; isShowing is
      * true only while an animation runs.
@@ -167,7 +167,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
         }, 10);
 
         // Loaded eagerly so the description is ready when first opened; errors are ignored here,
-        // and the code_des click retries while string is still empty.
+        // and the code_des click retries while desHtml is still empty.
         Api.getDefault(1).getCodeDes(new BaseRequest<BaseReq>(new BaseReq())).compose(RxSchedulers.io_main()).subscribe(new RxResquest<ShareDes>(this) {
 
             @Override
@@ -178,11 +178,11 @@ public class ShareCodeActivity extends TakePhotoActivity {
             @Override
             protected void Next(ShareDes stringBaseRespose) {
 
-                string = stringBaseRespose.getStr();
+                desHtml = stringBaseRespose.getStr();
                 webview.getSettings().setDefaultTextEncodingName("UTF-8");
                 // The HTML is passed as it is, not as a data URL, so a "#" in it does not end the
                 // page.
-                webview.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
+                webview.loadDataWithBaseURL(null, desHtml, "text/html", "UTF-8", null);
             }
         }.rxSubscriber);
 
@@ -271,7 +271,7 @@ public class ShareCodeActivity extends TakePhotoActivity {
             case R.id.code_des:
                 if (isShowdes) {
                     dissDes();
-                } else if (TextUtils.isEmpty(string)) {
+                } else if (TextUtils.isEmpty(desHtml)) {
 
                     // Unlike the load in init(), this request reports failures and opens the panel
                     // once the text arrives.
@@ -287,9 +287,9 @@ public class ShareCodeActivity extends TakePhotoActivity {
                         @Override
                         protected void Next(ShareDes stringBaseRespose) {
 
-                            string = stringBaseRespose.getStr();
+                            desHtml = stringBaseRespose.getStr();
                             webview.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webview.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
+                            webview.loadDataWithBaseURL(null, desHtml, "text/html", "UTF-8", null);
 
                             showDes();
 

@@ -215,21 +215,21 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
      * Formats a count of seconds as zero-padded HH:MM:SS, e.g. 3725 -> "01:02:05". Hours above 99
      * print with more digits, e.g. 360000 -> "100:00:00".
      */
-    private String covert(int item) {
+    private String covert(int totalSeconds) {
         String t = "";
-        int h = item / 3600;
+        int h = totalSeconds / 3600;
         if (h > 9) {
             t = t + h + ":";
         } else {
             t = t + "0" + h + ":";
         }
-        int m = item % 3600 / 60;
+        int m = totalSeconds % 3600 / 60;
         if (m > 9) {
             t = t + m + ":";
         } else {
             t = t + "0" + m + ":";
         }
-        int s = item % 3600 % 60;
+        int s = totalSeconds % 3600 % 60;
         if (s > 9) {
             t = t + s;
         } else {
@@ -306,7 +306,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(this, this);
                 }
-                com.base.umshare.ShareData shareData = new ShareData();
+                ShareData shareData = new ShareData();
                 shareData.setTitle(videoDetail.getVideoName());
                 shareData.setContent(videoDetail.getRemark());
                 shareData.setImageUrl(videoDetail.getImageUrl());
@@ -363,9 +363,9 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                 if (collection.isSelected()) {
                     collection.setEnabled(false);
                     // The delete call takes a list of ids; here it holds just this video.
-                    List<Long> categoryId = new ArrayList<>();
-                    categoryId.add(videoDetail.getId());
-                    Api.getDefault(1).DeleteCollectionRecord(new BaseRequest<>(new DeletePlayRecordReqData(categoryId)))
+                    List<Long> videoIds = new ArrayList<>();
+                    videoIds.add(videoDetail.getId());
+                    Api.getDefault(1).DeleteCollectionRecord(new BaseRequest<>(new DeletePlayRecordReqData(videoIds)))
                             .compose(RxSchedulers.io_main())
                             .subscribe(new RxResquest<DeviceSignData>(this) {
                                 @Override
