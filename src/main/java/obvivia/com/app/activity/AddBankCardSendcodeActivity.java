@@ -94,7 +94,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void Next(String stringBaseRespose) {
+                            protected void Next(String response) {
                                 // This flag is set only by a successful send and is never cleared,
                                 // so after one success the sure button always gets past its check.
                                 isSendCode = true;
@@ -129,7 +129,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     showLongToast("银行卡添加成功");
                                     // The event names are plain strings; ApplyMoenyActivity
                                     // listens for "apply_moeny_success" with this exact spelling
@@ -149,7 +149,7 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     showLongToast("提现成功");
                                     mRxManager.post("apply_moeny_success", null);
                                     finish();

@@ -61,9 +61,9 @@ public class ApplyMoenyActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void Next(AplayMoenyBefore stringBaseRespose) {
-                        bankname.setText(stringBaseRespose.getBankName());
-                        consumeMoney=stringBaseRespose.getConsumeMoney();
+                    protected void Next(AplayMoenyBefore response) {
+                        bankname.setText(response.getBankName());
+                        consumeMoney=response.getConsumeMoney();
                         totle_apply.setText("总金额:   ￥"+ MoneyUtil.MoneyFomatWithTwoPoint(consumeMoney));
                     }
 

@@ -109,7 +109,7 @@ public class BindMobileActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void Next(String stringBaseRespose) {
+                            protected void Next(String response) {
                                 isSendCode = true;
                                 showLongToast("验证码发送成功");
                                 Load();
@@ -145,7 +145,7 @@ public class BindMobileActivity extends BaseActivity {
                             }
 
                             @Override
-                            protected void Next(DeviceSignData stringBaseRespose) {
+                            protected void Next(DeviceSignData response) {
                                 showLongToast("绑定成功");
                                 // The session copy is updated so screens that read getMobile, such
                                 // as the bank card code screen, see the new number.

@@ -76,8 +76,8 @@ public class CategoryActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void Next(List<CategoryLeve> stringBaseRespose) {
-                        initdate(stringBaseRespose);
+                    protected void Next(List<CategoryLeve> response) {
+                        initdate(response);
                     }
 
                 }.rxSubscriber);

@@ -103,8 +103,8 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
                     }
 
                     @Override
-                    protected void Next(List<SysMessageItem> stringBaseRespose) {
-                        LoadMessageSuccess(stringBaseRespose);
+                    protected void Next(List<SysMessageItem> response) {
+                        LoadMessageSuccess(response);
                     }
                 }.rxSubscriber);
     }

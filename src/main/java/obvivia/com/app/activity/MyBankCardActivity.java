@@ -72,14 +72,14 @@ public class MyBankCardActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void Next(BankCard stringBaseRespose) {
-                        if (stringBaseRespose == null) {
+                    protected void Next(BankCard response) {
+                        if (response == null) {
                             card_lin.setVisibility(View.INVISIBLE);
                             kong.setVisibility(View.VISIBLE);
                             more.setVisibility(View.VISIBLE);
                         } else {
                             more.setVisibility(View.INVISIBLE);
-                            bankCard = stringBaseRespose;
+                            bankCard = response;
                             card_lin.setVisibility(View.VISIBLE);
                             kong.setVisibility(View.INVISIBLE);
                             card_name.setText(bankCard.getName());
@@ -153,7 +153,7 @@ public class MyBankCardActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void Next(DeviceSignData stringBaseRespose) {
+                        protected void Next(DeviceSignData response) {
                             bankCard = null;
                             card_lin.setVisibility(View.INVISIBLE);
                             kong.setVisibility(View.VISIBLE);

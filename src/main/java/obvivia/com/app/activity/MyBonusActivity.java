@@ -111,8 +111,8 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
                     }
 
                     @Override
-                    protected void Next(List<PromoteBonus> stringBaseRespose) {
-                        LoadBonusSuccess(stringBaseRespose);
+                    protected void Next(List<PromoteBonus> response) {
+                        LoadBonusSuccess(response);
                     }
                 }.rxSubscriber);
     }

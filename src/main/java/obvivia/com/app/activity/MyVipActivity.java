@@ -84,8 +84,8 @@ public class MyVipActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void Next(UserInfo stringBaseRespose) {
-                            Session.setUserinfo(stringBaseRespose);
+                        protected void Next(UserInfo response) {
+                            Session.setUserinfo(response);
                             initUserView();
 
                         }

@@ -106,8 +106,8 @@ public class PayMemberActivity extends BaseActivity {
             }
 
             @Override
-            protected void Next(BuyMembers stringBaseRespose) {
-                initView(stringBaseRespose);
+            protected void Next(BuyMembers response) {
+                initView(response);
             }
         };
         Api.getDefault(1).getBuyMembers(new BaseRequest<>(new BaseReq())).compose(RxSchedulers.io_main()).subscribe(resquest.rxSubscriber);

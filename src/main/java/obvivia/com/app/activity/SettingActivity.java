@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    protected void Next(String stringBaseRespose) {
+                                    protected void Next(String response) {
                                     }
                                 }.rxSubscriber
                         );

@@ -176,9 +176,9 @@ public class ShareCodeActivity extends TakePhotoActivity {
             }
 
             @Override
-            protected void Next(ShareDes stringBaseRespose) {
+            protected void Next(ShareDes response) {
 
-                desHtml = stringBaseRespose.getStr();
+                desHtml = response.getStr();
                 webview.getSettings().setDefaultTextEncodingName("UTF-8");
                 // The HTML is passed as it is, not as a data URL, so a "#" in it does not end the
                 // page.
@@ -285,9 +285,9 @@ public class ShareCodeActivity extends TakePhotoActivity {
                         }
 
                         @Override
-                        protected void Next(ShareDes stringBaseRespose) {
+                        protected void Next(ShareDes response) {
 
-                            desHtml = stringBaseRespose.getStr();
+                            desHtml = response.getStr();
                             webview.getSettings().setDefaultTextEncodingName("UTF-8");
                             webview.loadDataWithBaseURL(null, desHtml, "text/html", "UTF-8", null);
 

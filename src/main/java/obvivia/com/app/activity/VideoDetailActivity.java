@@ -133,8 +133,8 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                     }
 
                     @Override
-                    protected void Next(VideoDetail stringBaseRespose) {
-                        initView(stringBaseRespose);
+                    protected void Next(VideoDetail response) {
+                        initView(response);
                     }
                 }.rxSubscriber);
     }
@@ -166,8 +166,8 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                     }
 
                     @Override
-                    protected void Next(VideoDetail stringBaseRespose) {
-                        initView(stringBaseRespose);
+                    protected void Next(VideoDetail response) {
+                        initView(response);
                     }
                 }.rxSubscriber);
         // A "pay_success" event whose payload is "pay_fail" is treated as a failure. Any other
@@ -203,8 +203,8 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                     }
 
                     @Override
-                    protected void Next(UserInfo stringBaseRespose) {
-                        Session.setUserinfo(stringBaseRespose);
+                    protected void Next(UserInfo response) {
+                        Session.setUserinfo(response);
                     }
                 }.rxSubscriber);
 
@@ -329,7 +329,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     zang.setEnabled(true);
                                     zang.setSelected(false);
                                     videoDetail.setIfLike(0);
@@ -348,7 +348,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     zang.setEnabled(true);
                                     zang.setSelected(true);
                                     videoDetail.setIfLike(1);
@@ -375,7 +375,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     collection.setEnabled(true);
                                     collection.setSelected(false);
                                     videoDetail.setIfCollect(0);
@@ -394,7 +394,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                                 }
 
                                 @Override
-                                protected void Next(DeviceSignData stringBaseRespose) {
+                                protected void Next(DeviceSignData response) {
                                     collection.setEnabled(true);
                                     collection.setSelected(true);
                                     videoDetail.setIfCollect(1);
@@ -450,7 +450,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
                         }
 
                         @Override
-                        protected void Next(DeviceSignData stringBaseRespose) {
+                        protected void Next(DeviceSignData response) {
                             isplay = true;
                         }
                     }.rxSubscriber);

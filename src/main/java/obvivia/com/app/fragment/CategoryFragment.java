@@ -102,8 +102,8 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
                 }
 
                 @Override
-                protected void Next(List<VideoItem> stringBaseRespose) {
-                    LoadHotVideoSuccess(stringBaseRespose);
+                protected void Next(List<VideoItem> response) {
+                    LoadHotVideoSuccess(response);
                 }
             }.rxSubscriber);
         } else {
@@ -114,8 +114,8 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
                 }
 
                 @Override
-                protected void Next(List<VideoItem> stringBaseRespose) {
-                    LoadHotVideoSuccess(stringBaseRespose);
+                protected void Next(List<VideoItem> response) {
+                    LoadHotVideoSuccess(response);
                 }
             }.rxSubscriber);
         }
