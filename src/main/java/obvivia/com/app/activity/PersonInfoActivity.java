@@ -419,10 +419,9 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
 
     @Override
     public void takeSuccess(String imagePath) {
-        // This local type is the file extension, not the identity field. Without a dot,
-        // lastIndexOf gives -1 and the whole path is used.
-        String type = imagePath.substring(imagePath.lastIndexOf(".")+1,imagePath.length());
-        Api.getDefault(1).upImage(new BaseRequest<UpImageReqData>(new UpImageReqData(Utils.base64(imagePath), type)))
+        // Without a dot, lastIndexOf gives -1 and the whole path is used.
+        String extension = imagePath.substring(imagePath.lastIndexOf(".")+1,imagePath.length());
+        Api.getDefault(1).upImage(new BaseRequest<UpImageReqData>(new UpImageReqData(Utils.base64(imagePath), extension)))
                 .compose(RxSchedulers.<DeviceSignData>io_main())
                 .subscribe(new RxResquest<DeviceSignData>(this, "正在提交", true) {
                     @Override
