@@ -14,6 +14,7 @@ import obvivia.com.app.R;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.ListReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.SysMessageItem;
 import obvivia.com.app.utils.RxResquest;
 import obvivia.com.app.view.viewholder.SysMessageView;
@@ -130,7 +131,7 @@ public class MessageListActivity extends BaseActivity implements LoadRecycleview
         messageRecycleviewAdapter.setItemss(messageItems);
         // A page of 20 or more items means more may exist. A shorter, empty or null page ends
         // paging.
-        if (date != null && date.size() >= 20) {
+        if (date != null && date.size() >= AppConstant.PAGE_SZIE) {
             messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
             messageRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);

@@ -21,6 +21,7 @@ import obvivia.com.app.R;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.ListReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.PromoteBonus;
 import obvivia.com.app.utils.RxResquest;
 import obvivia.com.app.utils.Utils;
@@ -138,7 +139,7 @@ public class MyBonusActivity extends BaseActivity implements LoadRecycleviewAdap
         bonusRecycleviewAdapter.setItemss(bonusItems);
         // A page of 20 or more items means more may exist. A shorter, empty or null page ends
         // paging.
-        if (date != null && date.size() >= 20) {
+        if (date != null && date.size() >= AppConstant.PAGE_SZIE) {
             bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
             bonusRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);

@@ -16,6 +16,7 @@ import obvivia.com.app.R;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.ListReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.OrderItem;
 import obvivia.com.app.utils.RxResquest;
 
@@ -137,7 +138,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
 
         // Pages hold at most 20 orders, so fewer means the end. A last page of exactly 20 costs
         // one more request that comes back empty.
-        if (date != null && date.size() >= 20) {
+        if (date != null && date.size() >= AppConstant.PAGE_SZIE) {
             orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
             orderRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);

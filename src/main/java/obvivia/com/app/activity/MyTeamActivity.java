@@ -20,6 +20,7 @@ import obvivia.com.app.R;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.MyTeamReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.MyTeamResq;
 import obvivia.com.app.utils.RxResquest;
 
@@ -168,7 +169,7 @@ public class MyTeamActivity extends BaseActivity implements LoadRecycleviewAdapt
 
         // Pages hold at most 20 members, so fewer means the end. A last page of exactly 20 costs
         // one more request that comes back empty.
-        if (date != null && date.size() >= 20) {
+        if (date != null && date.size() >= AppConstant.PAGE_SZIE) {
             teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);
         } else {
             teamRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);

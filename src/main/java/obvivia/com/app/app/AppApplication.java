@@ -93,8 +93,8 @@ public class AppApplication extends BaseApplication {
             }
 
             @Override
-            protected void Next(DeviceSignData data) {
-                Session.setDevicesn(data.getStr());
+            protected void Next(DeviceSignData response) {
+                Session.setDevicesn(response.getStr());
             }
         }.rxSubscriber);
     }

@@ -21,6 +21,7 @@ import obvivia.com.app.activity.VideoDetailActivity_;
 import obvivia.com.app.api.Api;
 import obvivia.com.app.api.BaseRequest;
 import obvivia.com.app.api.ben.GetCategoryListReqData;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.VideoItem;
 import obvivia.com.app.utils.RxResquest;
 
@@ -137,7 +138,7 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
         vedioRecycleviewAdapter.setItemss(VideoItems);
         // A page shorter than 20 is taken as the last one, so 12 items stop further loads. Exactly
         // 20 leaves loading on, so one more, possibly empty, page is fetched.
-        if (date == null || date.size() < 20) {
+        if (date == null || date.size() < AppConstant.PAGE_SZIE) {
             vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         } else {
             vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);

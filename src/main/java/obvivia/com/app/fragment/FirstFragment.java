@@ -16,6 +16,7 @@ import com.base.common.commonwidget.Recycleview.RefreshAndLoadRecyclerView;
 import obvivia.com.app.R;
 import obvivia.com.app.activity.MessageListActivity_;
 import obvivia.com.app.activity.SearchActivity_;
+import obvivia.com.app.app.AppConstant;
 import obvivia.com.app.bean.BannerItem;
 import obvivia.com.app.bean.CategoryLeve;
 import obvivia.com.app.bean.VideoItem;
@@ -141,7 +142,7 @@ public class FirstFragment extends BaseFragment<MainFirstPresenter, MainFirstMod
         vedioRecycleviewAdapter.setItemss(VideoItems);
 
         // A page shorter than 20 is treated as the last one. A full page of 20 keeps load-more on.
-        if (date == null || date.size() < 20) {
+        if (date == null || date.size() < AppConstant.PAGE_SZIE) {
             vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         } else {
             vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadAgain);

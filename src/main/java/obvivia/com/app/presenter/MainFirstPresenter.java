@@ -29,8 +29,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<BannerItem> data) {
-                        mView.SetBanner(data);
+                    protected void Next(List<BannerItem> response) {
+                        mView.SetBanner(response);
                     }
                 }.rxSubscriber));
     }
@@ -46,8 +46,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<CategoryLeve> data) {
-                        mView.SetCategory(data);
+                    protected void Next(List<CategoryLeve> response) {
+                        mView.SetCategory(response);
                     }
                 }.rxSubscriber));
     }
@@ -65,8 +65,8 @@ public class MainFirstPresenter extends MainFirstContract.Presenter {
                     }
 
                     @Override
-                    protected void Next(List<VideoItem> data) {
-                        mView.LoadHotVideoSuccess(data);
+                    protected void Next(List<VideoItem> response) {
+                        mView.LoadHotVideoSuccess(response);
                     }
                 }.rxSubscriber));
     }

@@ -141,8 +141,8 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                         showErrorTip(message);
                     }
                     @Override
-                    protected void Next(List<VideoItem> data) {
-                        LoadHotVideoSuccess(data);
+                    protected void Next(List<VideoItem> response) {
+                        LoadHotVideoSuccess(response);
                     }
                 }.rxSubscriber);
     }
@@ -155,8 +155,8 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                         showErrorTip(message);
                     }
                     @Override
-                    protected void Next(List<VideoItem> data) {
-                        LoadHotVideoSuccess(data);
+                    protected void Next(List<VideoItem> response) {
+                        LoadHotVideoSuccess(response);
                     }
                 }.rxSubscriber);
     }

@@ -51,11 +51,11 @@ public class PayDialog extends Dialog {
         super(context, R.style.show_menu_Dialog);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.view_paychoose, null, false);
-        pay_count = (TextView) view.findViewById(R.id.pay_count);
-        pay_name = (TextView) view.findViewById(R.id.pay_name);
-        pay_wx_c = (ImageView) view.findViewById(R.id.pay_wx_c);
-        pay_alipay_c = (ImageView) view.findViewById(R.id.pay_alipay_c);
-        pay = (Button) view.findViewById(R.id.pay);
+        pay_count = view.findViewById(R.id.pay_count);
+        pay_name = view.findViewById(R.id.pay_name);
+        pay_wx_c = view.findViewById(R.id.pay_wx_c);
+        pay_alipay_c = view.findViewById(R.id.pay_alipay_c);
+        pay = view.findViewById(R.id.pay);
         view.findViewById(R.id.colse).setOnClickListener(onclick);
         pay.setOnClickListener(onclick);
         pay_alipay_c.setOnClickListener(onclick);
@@ -144,15 +144,15 @@ public class PayDialog extends Dialog {
                     }
 
                     @Override
-                    protected void Next(PaySubmitResult stringBaseRespose) {
+                    protected void Next(PaySubmitResult response) {
                         pay.setEnabled(true);
                         // Static, so the order number outlives this dialog and can be read from
                         // other screens.
-                        payOrderNo = stringBaseRespose.getPayOrderNo();
+                        payOrderNo = response.getPayOrderNo();
                         if (isAlipay)
-                            startAlipay(stringBaseRespose.getAlipay().getFinalResultUrl());
+                            startAlipay(response.getAlipay().getFinalResultUrl());
                         else
-                            startWetcat(stringBaseRespose.getWeChat());
+                            startWetcat(response.getWeChat());
                     }
                 }.rxSubscriber);
     }
@@ -246,13 +246,13 @@ public class PayDialog extends Dialog {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                     @Override
-                    protected void Next(PaySubmitResult stringBaseRespose) {
+                    protected void Next(PaySubmitResult response) {
                         pay.setEnabled(true);
-                        payOrderNo = stringBaseRespose.getPayOrderNo();
+                        payOrderNo = response.getPayOrderNo();
                         if (isAlipay)
-                            startAlipay(stringBaseRespose.getAlipay().getFinalResultUrl());
+                            startAlipay(response.getAlipay().getFinalResultUrl());
                         else
-                            startWetcat(stringBaseRespose.getWeChat());
+                            startWetcat(response.getWeChat());
 
                     }
                 }.rxSubscriber);

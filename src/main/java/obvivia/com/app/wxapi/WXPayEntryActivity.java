@@ -54,9 +54,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_finish);
-        title = (TextView) findViewById(R.id.title);
-        pay_s = (ImageView) findViewById(R.id.pay_s);
-        pay_t = (TextView) findViewById(R.id.pay_t);
+        title = findViewById(R.id.title);
+        pay_s = findViewById(R.id.pay_s);
+        pay_t = findViewById(R.id.pay_t);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
