@@ -68,11 +68,11 @@ public class JsonUtils {
     /**
      * Returns null when data is not a JSON object or the key is missing.
      */
-    public static String getValue(String data, String type) {
+    public static String getValue(String data, String key) {
         try {
             JSONObject obj = new JSONObject(data);
 
-            return obj.getString(type);
+            return obj.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -90,11 +90,11 @@ public class JsonUtils {
         }
     }
 
-    public static Double getDoubleValue(String data, String type) {
+    public static Double getDoubleValue(String data, String key) {
         try {
             JSONObject obj = new JSONObject(data);
 
-            return obj.getDouble(type);
+            return obj.getDouble(key);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -104,11 +104,11 @@ public class JsonUtils {
     /**
      * Returns 0 on any failure, so a stored 0 and an error look the same.
      */
-    public static int getIntValue(String data, String type) {
+    public static int getIntValue(String data, String key) {
         try {
             JSONObject obj = new JSONObject(data);
 
-            return obj.getInt(type);
+            return obj.getInt(key);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
