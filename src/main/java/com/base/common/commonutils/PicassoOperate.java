@@ -15,12 +15,12 @@ public class PicassoOperate {
      * A null or empty URL shows the default avatar directly; otherwise the same drawable covers
      * loading and failure.
      */
-    public static void displayuser(final Context conn, final ImageView imgView, String imgurl) {
+    public static void displayuser(final Context context, final ImageView imgView, String imgurl) {
         imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (TextUtils.isEmpty(imgurl)) {
             imgView.setImageResource(R.drawable.usericondefault);
         } else {
-            Picasso.with(conn).load(imgurl).placeholder(R.drawable.usericondefault).error(R.drawable.usericondefault).into(imgView);
+            Picasso.with(context).load(imgurl).placeholder(R.drawable.usericondefault).error(R.drawable.usericondefault).into(imgView);
         }
     }
 
@@ -28,12 +28,12 @@ public class PicassoOperate {
      * Starts as FIT_CENTER so the placeholder keeps its aspect, then becomes FIT_XY once the image
      * loads; on error it stays FIT_CENTER.
      */
-    public static void display(final Context conn, String imgurl, final ImageView imgView, final ImageView.ScaleType sc) {
+    public static void display(final Context context, String imgurl, final ImageView imgView, final ImageView.ScaleType sc) {
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (TextUtils.isEmpty(imgurl)) {
             imgView.setImageResource(R.drawable.videomoduledefault);
         } else {
-            Picasso.with(conn).load(imgurl).placeholder(R.drawable.videomoduledefault)
+            Picasso.with(context).load(imgurl).placeholder(R.drawable.videomoduledefault)
                     .error(R.drawable.videomoduledefault).into(imgView, new Callback() {
 
                 @Override
@@ -53,12 +53,12 @@ public class PicassoOperate {
      * FIT_XY from the start, so both the placeholder and the loaded image stretch to fill the
      * view.
      */
-    public static void displaybig(final Context conn, String imgurl, final ImageView imgView) {
+    public static void displaybig(final Context context, String imgurl, final ImageView imgView) {
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (TextUtils.isEmpty(imgurl)) {
             imgView.setImageResource(R.drawable.videodefault);
         } else {
-            Picasso.with(conn).load(imgurl).placeholder(R.drawable.videodefault)
+            Picasso.with(context).load(imgurl).placeholder(R.drawable.videodefault)
                     .error(R.drawable.videodefault).into(imgView, new Callback() {
 
                 @Override
@@ -77,20 +77,20 @@ public class PicassoOperate {
     /**
      * Delegates with FIT_XY; the loaded image still ends up FIT_XY through the success callback.
      */
-    public static void display(Context conn, ImageView imgView, String imgurl) {
-        display(conn, imgurl, imgView, ImageView.ScaleType.FIT_XY);
+    public static void display(Context context, ImageView imgView, String imgurl) {
+        display(context, imgurl, imgView, ImageView.ScaleType.FIT_XY);
     }
 
     /**
      * Picasso resizes and center-crops the bitmap before display, and FIT_XY then fills the view
      * with it.
      */
-    public static void display(final Context conn, final ImageView imgView, String imgurl, int h, int w) {
+    public static void display(final Context context, final ImageView imgView, String imgurl, int h, int w) {
         imgView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (TextUtils.isEmpty(imgurl)) {
             imgView.setImageResource(R.drawable.videomoduledefault);
         } else {
-            Picasso.with(conn).load(imgurl).resize(w, h).centerCrop().placeholder(R.drawable.videomoduledefault)
+            Picasso.with(context).load(imgurl).resize(w, h).centerCrop().placeholder(R.drawable.videomoduledefault)
                     .error(R.drawable.videomoduledefault).into(imgView, new Callback() {
 
                 @Override
