@@ -258,7 +258,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSuccess(final int resultCode, final String responseString, final int _nextPage, final List<HelpCenterItem> helpCenterItemList) {
+    public void onSuccess(final int resultCode, final String message, final int _nextPage, final List<HelpCenterItem> helpCenterItemList) {
         // The list and adapter are changed only on the UI thread, whichever thread delivers the
         // response.
         runOnUiThread(new Runnable() {
@@ -278,7 +278,7 @@ public class HelpCenterTypeChildActivity extends BaseActivity implements View.On
                         nextPage = _nextPage;
                         adapter.notifyDataSetChanged();
                     } else {
-                        showInternetRequestNotOkDialog(responseString);
+                        showInternetRequestNotOkDialog(message);
                     }
                 } catch (Exception e) {
                 }
