@@ -430,10 +430,10 @@ public class PersonInfoActivity extends TakePhotoActivity implements PickerDateD
                     }
 
                     @Override
-                    protected void Next(DeviceSignData date) {
+                    protected void Next(DeviceSignData response) {
                         Toast.makeText(PersonInfoActivity.this,"上传成功",Toast.LENGTH_LONG).show();
                         UserInfo userInfo = Session.getUserinfo();
-                        userInfo.setHeadImgUrl(date.getStr());
+                        userInfo.setHeadImgUrl(response.getStr());
                         Session.setUserinfo(userInfo);
                         // Keeps the pending profile request in step, so a later submit carries the
                         // new URL.
