@@ -89,8 +89,7 @@ public class CategoryActivity extends BaseActivity {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int pos = Integer.parseInt(v.getTag().toString());
-            viewPager.setCurrentItem(pos);
+            viewPager.setCurrentItem(Integer.parseInt(v.getTag().toString()));
         }
     };
 

@@ -86,8 +86,7 @@ public class DocumentActivity extends BaseActivity {
             // parameter. For example, "a.pdf?x=1&y=2" becomes "a.pdf%3Fx%3D1%26y%3D2".
             String encodedUrl = Uri.encode(docUrl);
             // The _ts value changes on every open, so no two loads request the same viewer URL.
-            String pdfViewUrl = "https://api.docs.example/pdfjs/viewer.html?v=20261004-legacy-3&file=" + encodedUrl + "&_ts=" + System.currentTimeMillis();
-            docWeb.loadUrl(pdfViewUrl);
+            docWeb.loadUrl("https://api.docs.example/pdfjs/viewer.html?v=20261004-legacy-3&file=" + encodedUrl + "&_ts=" + System.currentTimeMillis());
         } else {
             // loadData reads a hash as the start of a fragment, so the colour's is written %23.
             docWeb.loadData("<html><body style='color:%23ccc;text-align:center;padding-top:40px'>资料地址为空</body></html>", "text/html", "UTF-8");

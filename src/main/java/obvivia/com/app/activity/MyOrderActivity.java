@@ -263,8 +263,7 @@ public class MyOrderActivity extends BaseActivity implements LoadRecycleviewAdap
      */
     static String convert(double d) {
         long cents = Math.round(d * 100);
-        double ret = cents / 100.0;
-        String s = java.math.BigDecimal.valueOf(ret).toPlainString();
+        String s = java.math.BigDecimal.valueOf(cents / 100.0).toPlainString();
 
         if (s.lastIndexOf(".") == -1) {
             s = s + ".00";

@@ -500,8 +500,7 @@ public class VideoDetailActivity extends BaseActivity implements JCVideoPlayerSt
         getDetail();
         // The accelerometer drives automatic fullscreen on rotation. The listener is registered
         // here and removed in onPause so it is active only while the screen is visible.
-        Sensor accelerometerSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        mSensorManager.registerListener(mSensorEventListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(mSensorEventListener, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
