@@ -48,8 +48,7 @@ public class CategoryChildrenAdapter extends RecyclerView.Adapter<CategoryChildr
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_category_child, parent, false);
-        return new Holder(view);
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_category_child, parent, false));
     }
 
     @Override

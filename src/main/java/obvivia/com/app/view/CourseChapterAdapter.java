@@ -132,11 +132,9 @@ public class CourseChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type other than TYPE_CHAPTER gets the lesson layout.
         if (viewType == TYPE_CHAPTER) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_course_chapter, parent, false);
-            return new ChapterHolder(view);
+            return new ChapterHolder(LayoutInflater.from(context).inflate(R.layout.item_course_chapter, parent, false));
         }
-        View view = LayoutInflater.from(context).inflate(R.layout.item_course_lesson, parent, false);
-        return new LessonHolder(view);
+        return new LessonHolder(LayoutInflater.from(context).inflate(R.layout.item_course_lesson, parent, false));
     }
 
     @Override
