@@ -3,6 +3,7 @@ package obvivia.com.app.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -32,7 +33,7 @@ public class PrivacyDialog extends Dialog {
         settings.setDomStorageEnabled(false);
         settings.setAllowContentAccess(false);
         // A transparent background lets the dialog style show behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setVerticalScrollBarEnabled(false);
         // 使用本地文件
         webView.loadUrl("file:///android_asset/privacy_policy.html");
