@@ -46,7 +46,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
      */
     private long lasteId = 0;
     /**
-     * isLoad and isRef keep requests from overlapping. Each is cleared only by LoadHotVideoSuccess
+     * isLoad and isRef keep requests from overlapping. Each is cleared only by LoadVideosSuccess
      * or showErrorTip.
      */
     private boolean isLoad = false;
@@ -142,7 +142,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                     }
                     @Override
                     protected void Next(List<VideoItem> response) {
-                        LoadHotVideoSuccess(response);
+                        LoadVideosSuccess(response);
                     }
                 }.rxSubscriber);
     }
@@ -156,7 +156,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
                     }
                     @Override
                     protected void Next(List<VideoItem> response) {
-                        LoadHotVideoSuccess(response);
+                        LoadVideosSuccess(response);
                     }
                 }.rxSubscriber);
     }
@@ -165,7 +165,7 @@ public class LearnItemView implements LoadRecycleviewAdapter.ILoadListener, Refr
      * Ends whichever request was pending, then replaces or appends the items and sets the footer.
      * A null list adds nothing and ends paging.
      */
-    public void LoadHotVideoSuccess(List<VideoItem> date) {
+    public void LoadVideosSuccess(List<VideoItem> date) {
         if (isRef) {
             isRef = false;
             view.onHeaderRefreshComplete();
