@@ -131,9 +131,6 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
                                 @Override
                                 protected void Next(DeviceSignData response) {
                                     showLongToast("银行卡添加成功");
-                                    // The event names are plain strings; ApplyMoenyActivity
-                                    // listens for "apply_moeny_success" with this exact spelling
-                                    // and closes itself on it.
                                     mRxManager.post("bind_bankcard_success", null);
                                     finish();
                                 }
@@ -151,6 +148,9 @@ public class AddBankCardSendcodeActivity extends BaseActivity {
                                 @Override
                                 protected void Next(DeviceSignData response) {
                                     showLongToast("提现成功");
+                                    // The event names are plain strings; ApplyMoenyActivity
+                                    // listens for "apply_moeny_success" with this exact spelling
+                                    // and closes itself on it.
                                     mRxManager.post("apply_moeny_success", null);
                                     finish();
                                 }

@@ -75,7 +75,7 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
                 StaggeredGridLayoutManager.VERTICAL));
         recyclerview.setPullrefreshenble(false);
         vedioRecycleviewAdapter = new VedioRecycleviewAdapter(true, this);
-        // The footer starts in the finished state. LoadHotVideoSuccess switches it to LoadAgain
+        // The footer starts in the finished state. LoadVideosSuccess switches it to LoadAgain
         // once a full page arrives.
         vedioRecycleviewAdapter.setLoadFooterState(LoadRecycleviewAdapter.LoadState.LoadFINISHKONG);
         recyclerview.setAdapter(vedioRecycleviewAdapter);
@@ -104,7 +104,7 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
 
                 @Override
                 protected void Next(List<VideoItem> response) {
-                    LoadHotVideoSuccess(response);
+                    LoadVideosSuccess(response);
                 }
             }.rxSubscriber);
         } else {
@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
 
                 @Override
                 protected void Next(List<VideoItem> response) {
-                    LoadHotVideoSuccess(response);
+                    LoadVideosSuccess(response);
                 }
             }.rxSubscriber);
         }
@@ -124,7 +124,7 @@ public class CategoryFragment extends Fragment implements LoadRecycleviewAdapter
 
     }
 
-    public void LoadHotVideoSuccess(List<VideoItem> date) {
+    public void LoadVideosSuccess(List<VideoItem> date) {
         if (isLoad) {
             isLoad = false;
         }
