@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.squareup.picasso.Picasso;
 
 import obvivia.com.app.activity.AboutActivity_;
 import obvivia.com.app.activity.ChangePassActivity_;
@@ -46,9 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -245,6 +249,14 @@ public class MineTest extends AppTestBase {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(main).getLastRequestedPermission().requestedPermissions);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Its home page loads the hot videos' covers through Picasso, whose disk cache is
+        // CACHE_DIR: wait until they are shown and Picasso holds no load that has not ended, so
+        // that none writes there after the folder is emptied.
+        RecyclerView home = main.findViewById(R.id.recyclerview);
+        Field loads = Picasso.class.getDeclaredField("targetToAction");
+        loads.setAccessible(true);
+        Map<?, ?> pending = (Map<?, ?>) loads.get(Picasso.with(main));
+        idleUntil(() -> home.findViewById(R.id.vedio_img) != null && pending.isEmpty());
         // Earlier tests' images may be cached there too: start from an empty folder.
         com.base.common.commonutils.CacheFileManager.deleteFile(new File(ApiConstants.CACHE_DIR));
         File dir = new File(ApiConstants.CACHE_DIR, "picasso");
