@@ -45,11 +45,13 @@ public class HomeTest extends AppTestBase {
         addVideos(19);
         MainActivity_ main = home();
         RecyclerView list = main.findViewById(R.id.recyclerview);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1 + 20 + 1);
+        ConvenientBanner<?> banner = main.findViewById(R.id.convenientbanner);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1 + 20 + 1
+                && !text(main, R.id.catgory1_txt).isEmpty()
+                && ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() > 0);
         assertEquals("小学", text(main, R.id.catgory1_txt));
         assertEquals("高中", text(main, R.id.catgory3_txt));
         assertEquals("", text(main, R.id.catgory4_txt));
-        ConvenientBanner<?> banner = main.findViewById(R.id.convenientbanner);
         assertTrue(banner.isTurning());
         assertEquals("小学数学：分数的认识", names(list).get(0));
 
